@@ -1,0 +1,11 @@
+package com.torrerix.jchb.data
+
+internal suspend fun JchbRepository.copyBlessing(templateId: String): BlessingDetail? {
+    val dao = db.dao()
+    val entity = dao.blessingById(templateId) ?: return null
+    val updatedAt = System.currentTimeMillis()
+    // Copying bumps usage on the template row itself, with one shared timestamp.
+    val copied = entity.copy(usedCount = entity.usedCount + 1, lastUsedAt = updatedAt, updatedAt = updatedAt)
+    dao.updateBlessing(copied)
+    return copied.toBlessingDetail()
+}

@@ -1,0 +1,9 @@
+package com.torrerix.jchb.data
+
+// Orders color stats by count, highest first.
+class JchbRepositoryBuildColorStatsComparator<T> : Comparator<ColorStat> {
+    /**
+     * Arguments are swapped to sort descending, and equal counts compare as 0.
+     */
+    override fun compare(a: ColorStat, b: ColorStat): Int = compareValues(b.count, a.count)
+}

@@ -1,0 +1,15 @@
+package com.torrerix.jchb.data
+
+suspend fun JchbRepository.toggleIdeaFavorite(ideaId: String) {
+    val dao = db.dao()
+    val current = dao.ideaById(ideaId) ?: return
+    val now = System.currentTimeMillis()
+    // Unfavoriting resets favoritedAt to 0. Favoriting stamps it with the same now as updatedAt.
+    dao.updateIdea(
+        current.copy(
+            favorite = !current.favorite,
+            favoritedAt = if (current.favorite) 0L else now,
+            updatedAt = now
+        )
+    )
+}

@@ -1,0 +1,23 @@
+package com.torrerix.jchb.ui.inspire
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.torrerix.jchb.R
+
+/**
+ * One shared lambda instance per label; the RowScope receiver lets it fill a Row-scoped content
+ * slot, such as a button's.
+ */
+internal val favoriteText: @Composable RowScope.() -> Unit = {
+    Text(stringResource(R.string.jchb_favorite))
+}
+
+internal val addToCartText: @Composable RowScope.() -> Unit = {
+    Text(stringResource(R.string.jchb_add_to_cart))
+}
+
+internal val favoriteTextAlt: @Composable RowScope.() -> Unit = {
+    Text(stringResource(R.string.jchb_favorite))
+}

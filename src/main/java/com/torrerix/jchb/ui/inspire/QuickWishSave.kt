@@ -1,0 +1,25 @@
+package com.torrerix.jchb.ui.inspire
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import com.torrerix.jchb.data.JchbRepository
+import com.torrerix.jchb.data.JchbSession
+import com.torrerix.jchb.ui.common.showJchbToast
+
+internal suspend fun saveQuickWish(
+    context: Context,
+    onSaved: () -> Unit,
+    name: MutableState<String>,
+) {
+    val now = System.currentTimeMillis()
+    // The expiry is 90 days from now: 90 × 86,400,000 ms = 7,776,000,000 ms. The 90L keeps the
+    // product a Long, so it cannot overflow Int.
+    JchbRepository.saveWish(
+        id = null,
+        name = name.value,
+        expireDate = now + 90L * 24 * 3600 * 1000,
+    )
+    JchbSession.bump()
+    showJchbToast(context, context.getString(com.torrerix.jchb.R.string.jchb_add_wish))
+    onSaved()
+}

@@ -1,0 +1,11 @@
+package com.torrerix.jchb.ui.shopping
+
+import com.torrerix.jchb.data.JchbRepository
+import com.torrerix.jchb.data.JchbSession
+import com.torrerix.jchb.data.ShoppingItemSummary
+
+internal suspend fun toggleDetailItemPurchased(item: ShoppingItemSummary) {
+    JchbRepository.toggleItemPurchased(item.itemId)
+    // Runs only after the toggle returns; if it throws, nothing is bumped.
+    JchbSession.bump()
+}

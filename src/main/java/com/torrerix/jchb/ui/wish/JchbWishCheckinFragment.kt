@@ -1,0 +1,69 @@
+package com.torrerix.jchb.ui.wish
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.Fragment
+import com.torrerix.jchb.theme.JchbTheme
+import com.torrerix.jchb.ui.common.popBackJchb
+import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+
+/**
+ * Hosts the wish check-in screen in Compose. Each lifecycle override calls super first, then
+ * reports the same event to FragmentTrackHelper.
+ */
+class JchbWishCheckinFragment : Fragment() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // Read with a safe call, so a fragment without arguments gets a null wishId instead of
+        // throwing. WishCheckinRoute must accept null.
+        val id = arguments?.getString("jchb_wish_id")
+        return ComposeView(requireContext()).apply {
+            setContent {
+                JchbTheme {
+                    WishCheckinRoute(
+                        wishId = id,
+                        onBack = { this@JchbWishCheckinFragment.popBackJchb() },
+                    )
+                }
+            }
+        }
+    }
+
+    @SensorsDataInstrumented
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        FragmentTrackHelper.trackOnHiddenChanged(this, hidden)
+    }
+
+    @SensorsDataInstrumented
+    override fun onPause() {
+        super.onPause()
+        FragmentTrackHelper.trackFragmentPause(this)
+    }
+
+    @SensorsDataInstrumented
+    override fun onResume() {
+        super.onResume()
+        FragmentTrackHelper.trackFragmentResume(this)
+    }
+
+    @SensorsDataInstrumented
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
+    }
+
+    /**
+     * Still overridden so that visibility set through the deprecated hint also reaches the
+     * tracker.
+     */
+    @Deprecated("Deprecated in Java")
+    @SensorsDataInstrumented
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
+    }
+}
