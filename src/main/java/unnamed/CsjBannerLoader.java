@@ -43,7 +43,7 @@ public class CsjBannerLoader extends BaseAdLoader {
             // The toast appears only in debug builds. Release builds get only the log and the
             // failure callback.
             if (DebugConfig.isDebug()) {
-                Toast.makeText(context, "广告位 " + positionId + " " + msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
             return;
         }

@@ -137,6 +137,7 @@ public final class R {
         public static int jchb_outfit_subtitle = 2132017545;
         public static int jchb_outfit_title = 2132017546;
         public static int jchb_over_budget = 2132017548;
+        public static int jchb_policy_hint = 2132017557;
         public static int jchb_prep_steps = 2132017559;
         public static int jchb_privacy_body = 2132017560;
         public static int jchb_privacy_dialog_body = 2132017561;
@@ -157,6 +158,7 @@ public final class R {
         public static int jchb_reminder_shopping_desc = 2132017593;
         public static int jchb_reuse_template = 2132017595;
         public static int jchb_save = 2132017606;
+        public static int jchb_saved = 2132017607;
         public static int jchb_segment_all = 2132017610;
         public static int jchb_segment_decor = 2132017611;
         public static int jchb_segment_festival = 2132017612;

@@ -5,7 +5,7 @@ internal suspend fun JchbRepository.copyBlessing(templateId: String): BlessingDe
     val entity = dao.blessingById(templateId) ?: return null
     val updatedAt = System.currentTimeMillis()
     // Copying bumps usage on the template row itself, with one shared timestamp.
-    val copied = entity.copy(usedCount = entity.usedCount + 1, lastUsedAt = updatedAt, updatedAt = updatedAt)
+    val copied = entity.copy(usedCount = entity.usedCount + 1, lastUsedAtMs = updatedAt, updatedAtMs = updatedAt)
     dao.updateBlessing(copied)
     return copied.toBlessingDetail()
 }

@@ -34,5 +34,5 @@ suspend fun importBackup(json: String) {
     // text becomes an empty string.
     if (obj.has("memories")) { val arr = obj.getJSONArray("memories"); for (i in 0 until arr.length()) { val o = arr.getJSONObject(i); dao.insertMemory(MemoryEntity(o.getString("memoryId"), o.getString("title"), o.getString("eventType"), o.getLong("dateMs"), o.optString("participants"), o.optString("locationNote"), o.optString("linkedListIdsJson", "[]"), o.optString("highlightsJson", "[]"), o.optBoolean("highlightFavorite"), o.optLong("createdAtMs"), o.optLong("updatedAtMs"))) } }
     // Stores the backup's own export time, or the current time when exportedAtMs is absent.
-    JchbRepository.settings.setLastBackupTimeMs(obj.optLong("exportedAtMs", System.currentTimeMillis()))
+    JchbRepository.settings.lastBackupTimeMs = obj.optLong("exportedAtMs", System.currentTimeMillis())
 }

@@ -12,7 +12,7 @@ suspend fun JchbRepository.backupData(): String {
     val payload = BackupPayload(
         version = 1,
         exportedAtMs = now,
-        userIdeas = dao.userIdeas(500).map {
+        ideas = dao.userIdeas(500).map {
             // Arguments are positional, so their order must match BackupIdea's constructor.
             BackupIdea(
                 it.ideaId,

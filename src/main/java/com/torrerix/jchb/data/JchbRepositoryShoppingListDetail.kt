@@ -8,11 +8,11 @@ suspend fun JchbRepository.shoppingListDetail(listId: String): ShoppingListDetai
     // budgetGap subtracts both the status-1 and status-0 totals from the budget, e.g. 100 - 30 -
     // 20 = 50. Items with other statuses count toward neither total.
     return ShoppingListDetail(
-        list = list.toShoppingListSummary(),
+        summary = list.toShoppingListSummary(),
         items = items,
-        purchasedAmount = items.filter { it.purchaseStatus == JCHB_PURCHASE_STATUSES[1] }.sumOf { it.priceEstimate },
-        leftHangingAmount = items.filter { it.purchaseStatus == JCHB_PURCHASE_STATUSES[0] }.sumOf { it.priceEstimate },
-        budgetGap = list.budget - items.filter { it.purchaseStatus == JCHB_PURCHASE_STATUSES[1] }.sumOf { it.priceEstimate } -
+        purchasedTotal = items.filter { it.purchaseStatus == JCHB_PURCHASE_STATUSES[1] }.sumOf { it.priceEstimate },
+        pendingTotal = items.filter { it.purchaseStatus == JCHB_PURCHASE_STATUSES[0] }.sumOf { it.priceEstimate },
+        budgetRemaining = list.budget - items.filter { it.purchaseStatus == JCHB_PURCHASE_STATUSES[1] }.sumOf { it.priceEstimate } -
             items.filter { it.purchaseStatus == JCHB_PURCHASE_STATUSES[0] }.sumOf { it.priceEstimate },
         categorySpends = buildCategorySpends(items),
         prepSteps = buildPrepSteps(items)

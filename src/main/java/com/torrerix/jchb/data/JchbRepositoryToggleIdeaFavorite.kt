@@ -8,8 +8,8 @@ suspend fun JchbRepository.toggleIdeaFavorite(ideaId: String) {
     dao.updateIdea(
         current.copy(
             favorite = !current.favorite,
-            favoritedAt = if (current.favorite) 0L else now,
-            updatedAt = now
+            favoritedAtMs = if (current.favorite) 0L else now,
+            updatedAtMs = now
         )
     )
 }

@@ -9,5 +9,5 @@ suspend fun toggleItemPurchased(itemId: String) {
     dao.updateShoppingItem(item.copy(purchaseStatus = nextStatus))
     // The item change is already saved even if its list is missing.
     val list = dao.shoppingListById(item.listId) ?: return
-    dao.updateShoppingList(list.copy(updatedAt = System.currentTimeMillis()))
+    dao.updateShoppingList(list.copy(updatedAtMs = System.currentTimeMillis()))
 }

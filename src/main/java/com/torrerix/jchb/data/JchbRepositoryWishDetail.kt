@@ -6,7 +6,7 @@ suspend fun wishDetail(wishId: String): WishDetail? {
     // An unknown wish id returns null before stages or checkins are read.
     val wish = dao.wishById(wishId) ?: return null
     return WishDetail(
-        wish = JchbRepository.toWishSummary(wish),
+        summary = JchbRepository.toWishSummary(wish),
         stages = JchbRepository.buildWishStages(wish),
         checkins = dao.checkinsByWish(wishId).map(JchbRepository::toWishCheckinSummary),
     )

@@ -11,7 +11,7 @@ suspend fun wishHomeOverview(): WishHomeOverview {
             // today's day start.
             ActiveWishCard(summary, dao.checkinByWishAndDay(summary.wishId, day) != null)
         },
-        totalWishCount = dao.wishCount(),
+        totalWishes = dao.wishCount(),
         recentMemories = dao.memories(3).map(JchbRepository::toMemorySummary),
     )
 }

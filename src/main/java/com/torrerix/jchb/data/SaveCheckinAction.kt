@@ -3,7 +3,7 @@ package com.torrerix.jchb.data
 import com.torrerix.jchb.data.db.WishCheckinEntity
 
 /** Saves a [WishCheckinEntity] for a wish's day and updates the wish's progress, stage and streak. */
-private class SaveCheckinAction(
+internal class SaveCheckinAction(
     private val wishId: String,
     private val dateMs: Long,
     private val note: String,
@@ -29,7 +29,8 @@ private class SaveCheckinAction(
             else -> 0
         }
         // Clamped to 0..100, e.g. 96 + 8 gives 100.
-        val newProgress = (wish.progress + bump).coerceIn(0, 100)
+        // A second check-in on the same day counts once, so it adds no progress.
+        val newProgress = (wish.progress + if (prior == null) bump else 0).coerceIn(0, 100)
         // Stage 1 below 25, 2 from 25, 3 from 50, 4 from 75.
         val newStage = when {
             newProgress >= 75 -> 4; newProgress >= 50 -> 3

@@ -25,7 +25,7 @@ private class SaveIdeaAction(
         // replaced, with title and summary trimmed and steps and tags stored as JSON arrays.
         JchbRepository.db.dao().insertIdea(
             IdeaEntity(
-                id = id, title = title.trim(), category = category,
+                ideaId = id, title = title.trim(), category = category,
                 summary = summary.trim(), stepsJson = JSONArray(steps).toString(),
                 itemsJson = JchbRepository.itemsToJson(items), estimatedCost = estimatedCost,
                 estimatedTime = estimatedTime, tagsJson = JSONArray(tags).toString(),

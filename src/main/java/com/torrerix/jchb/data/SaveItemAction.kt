@@ -21,7 +21,7 @@ private class SaveItemAction(
         val existing = itemId?.let { JchbRepository.db.dao().shoppingItemById(it) }
         JchbRepository.db.dao().insertShoppingItem(
             ShoppingItemEntity(
-                id = id, listId = listId, itemName = itemName.trim(), category = category,
+                itemId = id, listId = listId, itemName = itemName.trim(), category = category,
                 quantity = quantity, priceEstimate = priceEstimate, purchaseStatus = purchaseStatus,
                 remindAtMs = remindAtMs, priority = priority,
                 createdAtMs = existing?.createdAtMs ?: now,

@@ -16,7 +16,7 @@ private class SaveListAction(
         val existing = listId?.let { JchbRepository.db.dao().shoppingListById(it) }
         JchbRepository.db.dao().insertShoppingList(
             ShoppingListEntity(
-                id = id, festivalName = festivalName.trim(), budget = budget,
+                listId = id, festivalName = festivalName.trim(), budget = budget,
                 deadlineMs = deadlineMs, createdAtMs = existing?.createdAtMs ?: now,
                 updatedAtMs = now,
             ),

@@ -24,14 +24,14 @@ suspend fun saveMemory(
     val existing = if (memoryId != null) JchbRepository.db.dao().memoryById(memoryId) else null
     JchbRepository.db.dao().insertMemory(
         MemoryEntity(
-            id = id,
+            memoryId = id,
             title = title.trim(),
             eventType = eventType,
             dateMs = JchbRepository.dayStartMs(dateMs),
             participants = participants,
             locationNote = locationNote,
-            linkedListIds = JSONArray(linkedListIds).toString(),
-            highlights = JSONArray(highlights).toString(),
+            linkedListIdsJson = JSONArray(linkedListIds).toString(),
+            highlightsJson = JSONArray(highlights).toString(),
             highlightFavorite = highlightFavorite,
             createdAtMs = existing?.createdAtMs ?: now,
             updatedAtMs = now

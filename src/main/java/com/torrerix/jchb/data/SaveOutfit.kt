@@ -21,14 +21,14 @@ suspend fun saveOutfit(
     // Satisfaction is clamped, so 150 saves as 100.
     JchbRepository.db.dao().insertOutfit(
         OutfitEntity(
-            id = id,
+            outfitId = id,
             dateMs = JchbRepository.dayStartMs(dateMs),
             occasion = occasion,
             mainColor = mainColor,
             itemsNote = itemsNote,
             mood = mood,
             remindAtMs = remindAtMs ?: 0L,
-            satisfactionScore = satisfaction.coerceIn(0, 100),
+            satisfaction = satisfaction.coerceIn(0, 100),
             reuseCount = existing?.reuseCount ?: 0,
             isFavorite = isFavorite,
             createdAtMs = existing?.createdAtMs ?: now

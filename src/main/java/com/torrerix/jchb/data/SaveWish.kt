@@ -16,11 +16,11 @@ suspend fun saveWish(
     // Out-of-range values are clamped: stage 0 saves as 1, progress 120 as 100.
     JchbRepository.db.dao().insertWish(
         WishEntity(
-            id = id,
+            wishId = id,
             name = name.trim(),
             targetDateMs = targetDateMs,
             stage = stage.coerceIn(1, 4),
-            progressPercent = progress.coerceIn(0, 100),
+            progress = progress.coerceIn(0, 100),
             streakDays = existing?.streakDays ?: 0,
             createdAtMs = existing?.createdAtMs ?: now,
             updatedAtMs = now

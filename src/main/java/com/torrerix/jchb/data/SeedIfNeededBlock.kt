@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Copies the bundled seed into the database as preset ideas, blessings, shopping templates and
  * color tips, then records the seed version.
  */
-private class SeedIfNeededBlock(private val context: Context) {
+internal class SeedIfNeededBlock(private val context: Context) {
     suspend fun run() {
         // A missing asset throws here, before any insert runs.
         val seedRaw = context.assets.open("jchb_seed.json").bufferedReader().use { it.readText() }
@@ -40,9 +40,9 @@ private class SeedIfNeededBlock(private val context: Context) {
                         estimatedCost = item.getDouble("estimated_cost"),
                         estimatedTime = item.getString("estimated_time"),
                         tagsJson = item.getJSONArray("tags").toString(),
-                        isUserCreated = false,
-                        lastUsedAt = 0L,
-                        updatedAt = updatedAt,
+                        favorite = false,
+                        favoritedAtMs = 0L,
+                        updatedAtMs = updatedAt,
                         isPreset = true,
                     )
                 }
@@ -53,7 +53,7 @@ private class SeedIfNeededBlock(private val context: Context) {
                 (0 until array.length()).map { index ->
                     val item = array.getJSONObject(index)
                     BlessingEntity(
-                        blessingId = item.getString("id"),
+                        templateId = item.getString("id"),
                         title = item.getString("title"),
                         scene = item.getString("scene"),
                         targetUser = item.getString("target_user"),
@@ -61,10 +61,10 @@ private class SeedIfNeededBlock(private val context: Context) {
                         content = item.getString("content"),
                         replaceableWordsJson = item.getJSONArray("replaceable_words").toString(),
                         usageBoundary = item.getString("usage_boundary"),
-                        isUserCreated = false,
-                        sendCount = 0,
-                        lastUsedAt = 0L,
-                        updatedAt = updatedAt,
+                        favorite = false,
+                        usedCount = 0,
+                        lastUsedAtMs = 0L,
+                        updatedAtMs = updatedAt,
                         isPreset = true,
                     )
                 }
@@ -81,7 +81,7 @@ private class SeedIfNeededBlock(private val context: Context) {
                         budgetRange = item.getString("budget_range"),
                         itemsJson = item.getJSONArray("items").toString(),
                         reminderRule = item.getString("reminder_rule"),
-                        usageCount = 0,
+                        reuseCount = 0,
                         isPreset = true,
                     )
                 }

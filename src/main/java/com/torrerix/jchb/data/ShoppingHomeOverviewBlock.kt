@@ -1,6 +1,6 @@
 package com.torrerix.jchb.data
 
-private class ShoppingHomeOverviewBlock {
+internal class ShoppingHomeOverviewBlock {
     suspend fun run(): ShoppingHomeOverview {
         val dao = JchbRepository.db.dao()
         // Only the 20 lists returned here are considered.
@@ -14,9 +14,9 @@ private class ShoppingHomeOverviewBlock {
             dao.shoppingItemsByList(list.listId).count { it.purchaseStatus == JCHB_PURCHASE_STATUSES[0] }
         } ?: 0
         return ShoppingHomeOverview(
-            latestList = target?.let { JchbRepository.toShoppingListSummary(it) },
-            customTemplateCount = dao.shoppingTemplates().size,
-            remainingItemCount = remaining,
+            activeList = target?.let { JchbRepository.toShoppingListSummary(it) },
+            templateCount = dao.shoppingTemplates().size,
+            pendingItemCount = remaining,
         )
     }
 }

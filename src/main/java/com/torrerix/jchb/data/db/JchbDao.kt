@@ -335,4 +335,13 @@ interface JchbDao {
 
     @Update
     suspend fun updateShoppingTemplate(template: ShoppingTemplateEntity)
+
+    @Query("SELECT * FROM shopping_item ORDER BY createdAtMs ASC LIMIT :limit")
+    suspend fun allShoppingItems(limit: Int = 5000): List<ShoppingItemEntity>
+
+    @Query("SELECT * FROM wish_checkin ORDER BY dateMs ASC LIMIT :limit")
+    suspend fun getAllCheckins(limit: Int = 10000): List<WishCheckinEntity>
+
+    @Query("SELECT * FROM wish_checkin WHERE checkinId = :id LIMIT 1")
+    suspend fun getCheckin(id: String): WishCheckinEntity?
 }

@@ -2,6 +2,7 @@ package com.torrerix.jchb.ui.common
 
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.rounded.ArrowBack
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -14,6 +15,7 @@ import androidx.fragment.app.FragmentTransaction
 import com.torrerix.jchb.R
 import com.torrerix.jchb.theme.JchbColors
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun JchbSubpageTopBar(
     title: String,
@@ -106,3 +108,9 @@ fun Fragment.popBackJchb(): Boolean {
     host.childFragmentManager.popBackStack()
     return true
 }
+
+/**
+ * 同 [Fragment.popBackJchb]，供以 Fragment 作参数的调用点使用。
+ */
+@JvmName("popBackJchbOf")
+fun popBackJchb(fragment: Fragment): Boolean = fragment.popBackJchb()

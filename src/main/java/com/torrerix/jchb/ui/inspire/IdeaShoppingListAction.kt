@@ -32,3 +32,9 @@ internal class IdeaShoppingListAction(
         showJchbSaveToast(context, R.string.jchb_added_to_list)
     }
 }
+
+internal suspend fun addIdeaToList(context: Context, idea: IdeaDetail) = IdeaShoppingListAction(idea, context).execute()
+
+/** The repository's saveItem under the names this action passes. */
+private suspend fun JchbRepository.saveItem(itemId: String?, listId: String, name: String, category: String, qty: String, price: Double) =
+    saveItem(itemId, listId, name, category, qty, price)

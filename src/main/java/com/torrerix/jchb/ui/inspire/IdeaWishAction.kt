@@ -25,3 +25,8 @@ internal class IdeaWishAction(
         showJchbToast(context, context.getString(R.string.jchb_add_wish))
     }
 }
+
+internal suspend fun bindIdeaWish(context: Context, idea: IdeaDetail) = IdeaWishAction(idea, context).execute()
+
+/** The repository's saveWish under the names this action passes. */
+private suspend fun JchbRepository.saveWish(wishId: String?, title: String, targetAt: Long) = saveWish(wishId, title, targetAt)

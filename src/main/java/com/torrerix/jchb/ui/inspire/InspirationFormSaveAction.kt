@@ -2,7 +2,9 @@ package com.torrerix.jchb.ui.inspire
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import com.torrerix.jchb.R
+import com.torrerix.jchb.data.IdeaItem
 import com.torrerix.jchb.data.JchbRepository
 import com.torrerix.jchb.data.JchbSession
 import com.torrerix.jchb.ui.common.showJchbSaveToast
@@ -37,3 +39,32 @@ internal class InspirationFormSaveAction(
         onSaved()
     }
 }
+
+/** The idea form's save: true once the idea is saved. */
+internal suspend fun submitInspirationForm(
+    context: Context,
+    title: String,
+    category: String,
+    summary: String,
+    tagsText: String,
+): Boolean {
+    var saved = false
+    InspirationFormSaveAction(
+        context, { saved = true },
+        mutableStateOf(title), mutableStateOf(category), mutableStateOf(summary), mutableStateOf(tagsText),
+    ).execute()
+    return saved
+}
+
+/** The repository's saveIdea under the names this action passes: veto is the steps, status the estimated time. */
+private suspend fun JchbRepository.saveIdea(
+    ideaId: String?,
+    title: String,
+    category: String,
+    summary: String,
+    veto: List<String>,
+    items: List<IdeaItem>,
+    totalBudget: Double,
+    status: String,
+    tags: List<String>,
+) = saveIdea(ideaId, title, category, summary, veto, items, totalBudget, status, tags)

@@ -7,7 +7,9 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import com.torrerix.jchb.R
 import com.torrerix.jchb.theme.JchbTheme
+import com.torrerix.jchb.ui.common.navigateJchb
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
@@ -21,7 +23,18 @@ class JchbInspirationDetailFragment : Fragment() {
         // With no arguments at all requireArguments throws; a missing key falls back to an empty
         // idea id, never null.
         val ideaId = requireArguments().getString(ARG_IDEA_ID).orEmpty()
-        setContent { JchbTheme { InspirationDetailScreen(ideaId) } }
+        setContent {
+            JchbTheme {
+                // Tapping one of the idea's items opens the quick item form on the inspire list,
+                // prefilled with that item.
+                InspirationDetailScreen(ideaId, onAddItem = { listId, item ->
+                    this@JchbInspirationDetailFragment.navigateJchb(
+                        JchbQuickShoppingFormFragment.newInstance(listId, item.name, item.category, item.price.toString()),
+                        title = getString(R.string.jchb_shopping_form_title),
+                    )
+                })
+            }
+        }
     }
 
     @SensorsDataInstrumented

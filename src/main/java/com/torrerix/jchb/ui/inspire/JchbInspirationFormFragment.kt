@@ -28,7 +28,7 @@ class JchbInspirationFormFragment : Fragment() {
                 JchbTheme {
                     // Inside apply, plain this is the ComposeView, so the qualified this is needed
                     // to reach the fragment.
-                    InspirationFormScreen(onBack = { this@JchbInspirationFormFragment.popBackJchb() })
+                    InspirationFormScreen(onSaved = { this@JchbInspirationFormFragment.popBackJchb() })
                 }
             }
         }

@@ -28,13 +28,13 @@ class JchbInspirationLibraryFragment : Fragment() {
                     // The callbacks run on each tap, so every tap builds a new fragment instance
                     // and reads the title string from resources at that moment.
                     InspirationLibraryScreen(
-                        onOpenDetail = { inspirationId ->
+                        onOpenIdea = { inspirationId ->
                             this@JchbInspirationLibraryFragment.navigateJchb(
                                 JchbInspirationDetailFragment.newInstance(inspirationId),
                                 title = getString(R.string.jchb_idea_detail_title),
                             )
                         },
-                        onOpenForm = {
+                        onSave = {
                             this@JchbInspirationLibraryFragment.navigateJchb(
                                 JchbInspirationFormFragment(),
                                 title = getString(R.string.jchb_idea_form_title),

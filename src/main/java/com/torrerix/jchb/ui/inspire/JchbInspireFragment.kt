@@ -39,7 +39,7 @@ class JchbInspireFragment : Fragment() {
                                 title = getString(R.string.jchb_library_title),
                             )
                         },
-                        onOpenInspiration = { inspirationId ->
+                        onOpenIdea = { inspirationId ->
                             this@JchbInspireFragment.navigateJchb(
                                 JchbInspirationDetailFragment.newInstance(inspirationId),
                                 title = getString(R.string.jchb_idea_detail_title),
@@ -51,19 +51,19 @@ class JchbInspireFragment : Fragment() {
                                 title = getString(R.string.jchb_blessing_detail_title),
                             )
                         },
-                        onOpenForm = {
+                        onSaveIdea = {
                             this@JchbInspireFragment.navigateJchb(
                                 JchbInspirationFormFragment(),
                                 title = getString(R.string.jchb_idea_form_title),
                             )
                         },
-                        onOpenLibraryResults = {
+                        onAddToList = {
                             this@JchbInspireFragment.navigateJchb(
                                 JchbInspirationLibraryFragment(),
                                 title = getString(R.string.jchb_library_title),
                             )
                         },
-                        onOpenWish = {
+                        onAddWish = {
                             this@JchbInspireFragment.navigateJchb(
                                 JchbQuickWishFragment(),
                                 title = getString(R.string.jchb_add_wish),

@@ -35,6 +35,7 @@ import androidx.compose.ui.unit.sp
 import com.torrerix.jchb.R
 import com.torrerix.jchb.data.BlessingDetail
 import com.torrerix.jchb.data.IdeaDetail
+import com.torrerix.jchb.data.IdeaItem
 import com.torrerix.jchb.data.IdeaSummary
 import com.torrerix.jchb.data.InspireHomeOverview
 import com.torrerix.jchb.data.JCHB_IDEA_CATEGORIES
@@ -58,6 +59,7 @@ import com.torrerix.jchb.ui.common.JchbSectionTitle
 import com.torrerix.jchb.ui.common.JchbSegmentControl
 import com.torrerix.jchb.ui.common.jchbPagePadding
 import com.torrerix.jchb.ui.common.jchbScreenBackground
+import com.torrerix.jchb.ui.common.showJchbSaveToast
 import com.torrerix.jchb.ui.common.showJchbToast
 import kotlinx.coroutines.launch
 
@@ -462,11 +464,12 @@ internal fun InspirationLibraryScreen(
 }
 
 @Composable
-internal fun InspirationDetailScreen(ideaId: String) {
+internal fun InspirationDetailScreen(ideaId: String, onAddItem: (String, IdeaItem) -> Unit) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val refreshKey = JchbSession.refreshKey.intValue
-    var idea by remember { mutableStateOf<IdeaDetail?>(null) }
+    val ideaState = remember { mutableStateOf<IdeaDetail?>(null) }
+    var idea by ideaState
     // Reloads when the id changes or the session refresh counter is bumped, so a recorded use or a
     // favorite change shows up without leaving the screen.
     LaunchedEffect(ideaId, refreshKey) {
@@ -539,6 +542,7 @@ internal fun InspirationDetailScreen(ideaId: String) {
                             subtitle = item.category + " · " + item.qty + " · ¥" + item.price,
                             iconBg = JchbColors.blueLight,
                             iconColor = JchbColors.blue,
+                            onClick = { scope.launch { onAddItem(ensureInspireShoppingList(), item) } },
                             iconText = "物"
                         )
                     }
@@ -549,6 +553,11 @@ internal fun InspirationDetailScreen(ideaId: String) {
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.spacedBy(8.dp)
             ) {
+                OutlinedButton(
+                    onClick = { scope.launch { IdeaFavoriteAction(detail, context, ideaState).execute() } },
+                    modifier = Modifier.weight(1f),
+                    content = favoriteTextAlt
+                )
                 OutlinedButton(
                     onClick = { scope.launch { recordIdeaUse(context, detail) } },
                     modifier = Modifier.weight(1f)
@@ -581,7 +590,8 @@ internal fun BlessingDetailScreen(templateId: String) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val refreshKey = JchbSession.refreshKey.intValue
-    var blessing by remember { mutableStateOf<BlessingDetail?>(null) }
+    val blessingState = remember { mutableStateOf<BlessingDetail?>(null) }
+    var blessing by blessingState
     LaunchedEffect(templateId, refreshKey) {
         blessing = JchbRepository.blessingDetail(templateId)
     }
@@ -640,15 +650,15 @@ internal fun BlessingDetailScreen(templateId: String) {
                 JchbPrimaryButton(
                     text = stringResource(R.string.jchb_copy_use),
                     onClick = {
-                        scope.launch { useBlessing(context, detail) }
+                        scope.launch { BlessingCopyAction(detail, context, blessingState).execute() }
                     },
                     modifier = Modifier.weight(1f)
                 )
                 OutlinedButton(
-                    onClick = { scope.launch { copyBlessing(context, detail) } },
+                    onClick = { scope.launch { BlessingFavoriteAction(detail, context, blessingState).execute() } },
                     modifier = Modifier.weight(1f)
                 ) {
-                    Text(stringResource(R.string.jchb_copy))
+                    favoriteText()
                 }
             }
         }
@@ -658,14 +668,14 @@ internal fun BlessingDetailScreen(templateId: String) {
 /**
  * "blessing" is only the label attached to the clip. The pasted content is the text argument.
  */
-private fun copyToClipboard(context: Context, text: String) {
+internal fun copyToClipboard(context: Context, text: String) {
     // The cast assumes the clipboard service is available from this context.
     val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     clipboard.setPrimaryClip(ClipData.newPlainText("blessing", text))
 }
 
 // Uses the first existing shopping list, or creates one due in seven days.
-private suspend fun ensureInspireShoppingList(): String {
+internal suspend fun ensureInspireShoppingList(): String {
     val lists = JchbRepository.shoppingLists()
     if (lists.isNotEmpty()) {
         // Which list counts as first depends on the order the repository returns.
@@ -676,6 +686,17 @@ private suspend fun ensureInspireShoppingList(): String {
     val dueAt = System.currentTimeMillis() + 7L * 24 * 60 * 60 * 1000
     // Callers use the returned string as the list id for the new list.
     return JchbRepository.saveList(null, "灵感采购", 1000.0, dueAt)
+}
+
+// A use is recorded by saving the idea as it is: the new updatedAtMs lists it first among the
+// recent ideas.
+private suspend fun recordIdeaUse(context: Context, idea: IdeaDetail) {
+    JchbRepository.saveIdea(
+        idea.ideaId, idea.title, idea.category, idea.summary, idea.steps, idea.items,
+        idea.estimatedCost, idea.estimatedTime, idea.tags
+    )
+    JchbSession.bump()
+    showJchbSaveToast(context, R.string.jchb_saved)
 }
 
 // Segment 0 ("all") and any unknown index match every idea.

@@ -48,10 +48,10 @@ class JchbQuickShoppingFormFragment : Fragment() {
             JchbTheme {
                 QuickShoppingFormScreen(
                     listId = arg.getString(ARG_LIST_ID).orEmpty(),
-                    prefillName = arg.getString(ARG_PREFILL_NAME).orEmpty(),
-                    prefillCategory = arg.getString(ARG_PREFILL_CATEGORY).orEmpty(),
-                    prefillPrice = arg.getString(ARG_PREFILL_PRICE).orEmpty(),
-                    onBack = { popBackJchb(this@JchbQuickShoppingFormFragment) },
+                    initialName = arg.getString(ARG_PREFILL_NAME).orEmpty(),
+                    initialCategory = arg.getString(ARG_PREFILL_CATEGORY).orEmpty(),
+                    initialEstimated = arg.getString(ARG_PREFILL_PRICE).orEmpty(),
+                    onSaved = { popBackJchb(this@JchbQuickShoppingFormFragment) },
                 )
             }
         }

@@ -32,8 +32,8 @@ class JchbQuickWishFragment : Fragment() {
         view.setContent {
             JchbTheme {
                 QuickWishScreen(
-                    prefillName = prefillName,
-                    onBack = { popBackJchb() },
+                    initialName = prefillName,
+                    onAdded = { popBackJchb() },
                 )
             }
         }

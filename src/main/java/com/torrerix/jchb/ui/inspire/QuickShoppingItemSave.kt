@@ -2,6 +2,7 @@ package com.torrerix.jchb.ui.inspire
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import com.torrerix.jchb.data.JchbRepository
 import com.torrerix.jchb.data.JchbSession
 import com.torrerix.jchb.ui.common.showJchbSaveToast
@@ -29,3 +30,24 @@ internal suspend fun saveQuickShoppingItem(
     showJchbSaveToast(context, com.torrerix.jchb.R.string.jchb_item_saved)
     onSaved()
 }
+
+/** The quick item form's save: true once the item is saved. */
+internal suspend fun submitQuickShopping(
+    context: Context,
+    listId: String,
+    name: String,
+    category: String,
+    quantityText: String,
+    estimatedText: String,
+): Boolean {
+    var saved = false
+    saveQuickShoppingItem(
+        listId, context, { saved = true },
+        mutableStateOf(name), mutableStateOf(category), mutableStateOf(quantityText), mutableStateOf(estimatedText),
+    )
+    return saved
+}
+
+/** The repository's saveItem under the names the quick form passes. */
+private suspend fun JchbRepository.saveItem(id: String?, listId: String, name: String, category: String, quantity: String, price: Double) =
+    saveItem(id, listId, name, category, quantity, price)

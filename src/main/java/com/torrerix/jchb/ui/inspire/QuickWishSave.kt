@@ -2,6 +2,7 @@ package com.torrerix.jchb.ui.inspire
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import com.torrerix.jchb.data.JchbRepository
 import com.torrerix.jchb.data.JchbSession
 import com.torrerix.jchb.ui.common.showJchbToast
@@ -23,3 +24,13 @@ internal suspend fun saveQuickWish(
     showJchbToast(context, context.getString(com.torrerix.jchb.R.string.jchb_add_wish))
     onSaved()
 }
+
+/** The quick wish form's save: true once the wish is saved. */
+internal suspend fun submitQuickWish(context: Context, name: String): Boolean {
+    var saved = false
+    saveQuickWish(context, { saved = true }, mutableStateOf(name))
+    return saved
+}
+
+/** The repository's saveWish under the names the quick form passes. */
+private suspend fun JchbRepository.saveWish(id: String?, name: String, expireDate: Long) = saveWish(id, name, expireDate)

@@ -44,13 +44,13 @@ class JchbOutfitFragment : Fragment() {
                                 title = getString(R.string.jchb_outfit_detail_title),
                             )
                         },
-                        onAddOutfit = {
+                        onCreate = {
                             this@JchbOutfitFragment.navigateJchb(
                                 JchbOutfitFormFragment(),
                                 title = getString(R.string.jchb_outfit_form_title),
                             )
                         },
-                        onOpenColorArchive = {
+                        onManage = {
                             this@JchbOutfitFragment.navigateJchb(
                                 JchbColorArchiveFragment(),
                                 title = getString(R.string.jchb_color_archive),

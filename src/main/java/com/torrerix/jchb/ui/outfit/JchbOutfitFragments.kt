@@ -33,14 +33,13 @@ import com.torrerix.jchb.data.ColorStat
 import com.torrerix.jchb.data.ColorTipSummary
 import com.torrerix.jchb.data.JCHB_OUTFIT_COLORS
 import com.torrerix.jchb.data.JCHB_OUTFIT_OCCASIONS
-import com.torrerix.jchb.data.JchbDatabase
-import com.torrerix.jchb.data.JchbOutfit
 import com.torrerix.jchb.data.JchbReminderScheduler
 import com.torrerix.jchb.data.JchbRepository
 import com.torrerix.jchb.data.JchbSession
 import com.torrerix.jchb.data.OutfitDetail
 import com.torrerix.jchb.data.OutfitHomeOverview
 import com.torrerix.jchb.data.OutfitSummary
+import com.torrerix.jchb.data.db.OutfitEntity
 import com.torrerix.jchb.theme.JchbColors
 import com.torrerix.jchb.ui.common.JchbAppCard
 import com.torrerix.jchb.ui.common.JchbBadge
@@ -57,6 +56,7 @@ import com.torrerix.jchb.ui.common.JchbWeekStrip
 import com.torrerix.jchb.ui.common.dayStartMs
 import com.torrerix.jchb.ui.common.jchbPagePadding
 import com.torrerix.jchb.ui.common.jchbScreenBackground
+import com.torrerix.jchb.ui.common.showJchbSaveToast
 import com.torrerix.jchb.ui.common.showJchbToast
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -492,17 +492,15 @@ private suspend fun saveOutfit(
     context: Context,
     onSaved: () -> Unit,
 ) {
-    // The reminder is the outfit date's start plus 86,400,000 ms. An outfit dated at 00:00 gets
-    // 00:00 of the following day, not the moment of saving; across a clock change it lands an hour
-    // off midnight.
+    // The reminder is the moment of saving plus 86,400,000 ms: this time tomorrow.
     val remindAtMs = if (setRemind) {
-        outfitDateMs + 24L * 60L * 60L * 1000L
+        System.currentTimeMillis() + 24L * 60L * 60L * 1000L
     } else {
         null
     }
     // The row is inserted before any scheduling, so a scheduling failure still leaves the outfit
     // saved.
-    JchbDatabase.instance(context).outfitDao().insert(
+    JchbRepository.db.dao().insertOutfit(
         JchbOutfit(
             outfitDateMs = outfitDateMs,
             occasion = occasion.trim(),
@@ -531,12 +529,13 @@ private suspend fun saveOutfit(
     // The bump must follow the insert so that effects keyed on refreshKey reload and see the new
     // row. onSaved runs last, after both.
     JchbSession.bump()
+    showJchbSaveToast(context, R.string.jchb_outfit_saved)
     onSaved()
 }
 
 // Records the shown outfit again for today.
 private suspend fun copyOutfitDetail(detail: OutfitDetail, context: Context) {
-    JchbDatabase.instance(context).outfitDao().insert(
+    JchbRepository.db.dao().insertOutfit(
         JchbOutfit(
             outfitDateMs = dayStartMs(),
             occasion = detail.occasion,
@@ -547,6 +546,10 @@ private suspend fun copyOutfitDetail(detail: OutfitDetail, context: Context) {
             remindAtMs = null,
         ),
     )
+    // The shown outfit counts one more reuse.
+    JchbRepository.db.dao().outfitById(detail.outfitId)?.let {
+        JchbRepository.db.dao().updateOutfit(it.copy(reuseCount = it.reuseCount + 1))
+    }
     showJchbToast(context, "已复用到今天")
     // The bump reloads the home and detail screens, so the new copy appears in the lists.
     JchbSession.bump()
@@ -565,6 +568,29 @@ private fun dayStartMs(now: Long = System.currentTimeMillis()): Long {
     cal.set(Calendar.MILLISECOND, 0)
     return cal.timeInMillis
 }
+
+/** A new outfit row as the form and the copy write it: a fresh id, no reuses, not a favourite. */
+private fun JchbOutfit(
+    outfitDateMs: Long,
+    occasion: String,
+    mainColor: String,
+    itemsNote: String,
+    mood: String,
+    satisfaction: Int,
+    remindAtMs: Long?,
+) = OutfitEntity(
+    outfitId = JchbRepository.newId(),
+    dateMs = outfitDateMs,
+    occasion = occasion,
+    mainColor = mainColor,
+    itemsNote = itemsNote,
+    mood = mood,
+    remindAtMs = remindAtMs ?: 0L,
+    satisfaction = satisfaction,
+    reuseCount = 0,
+    isFavorite = false,
+    createdAtMs = System.currentTimeMillis(),
+)
 
 private fun formatOutfitDate(ms: Long): String = JCHB_DATE_FORMAT.format(Date(ms))
 

@@ -83,7 +83,7 @@ class JchbDataManagementFragment : Fragment() {
                         onImport = {
                             openDocumentLauncher.launch(arrayOf("application/json"))
                         },
-                        onRequestClear = {
+                        onClear = {
                             AlertDialog.Builder(requireContext())
                                 .setTitle(R.string.jchb_clear_confirm_title)
                                 .setMessage(R.string.jchb_clear_confirm_body)

@@ -41,7 +41,7 @@ class JchbReminderSettingsFragment : Fragment() {
             setContent {
                 JchbTheme {
                     ReminderSettingsRoute(
-                        requestPermission = { callback ->
+                        onRequestNotification = { callback ->
                             val ctx = requireContext()
                             when {
                                 // If the permission is already granted, answer at once without

@@ -44,7 +44,7 @@ class JchbSettingsFragment : Fragment() {
         setContent {
             JchbTheme {
                 SettingsRoute(
-                    onNavigateProfile = {
+                    onProfileEdit = {
                         navigateJchb(
                             JchbProfileEditFragment(), title = getString(R.string.jchb_profile_section),
                         )
@@ -54,12 +54,17 @@ class JchbSettingsFragment : Fragment() {
                             JchbReminderSettingsFragment(), title = getString(R.string.jchb_reminder_settings),
                         )
                     },
-                    onNavigatePrivacy = {
+                    onPrivacyDetail = {
                         navigateJchb(
                             JchbAboutPrivacyFragment(), title = getString(R.string.jchb_privacy_policy),
                         )
                     },
-                    onRequestPostNotifications = { onResult ->
+                    onNavigateDataManagement = {
+                        navigateJchb(
+                            JchbDataManagementFragment(), title = getString(R.string.jchb_data_management),
+                        )
+                    },
+                    onRequestNotification = { onResult ->
                         val ctx = requireContext()
                         if (JchbNotificationHelper.hasPermission(ctx)) {
                             // Already granted, so the callback runs at once and no system dialog

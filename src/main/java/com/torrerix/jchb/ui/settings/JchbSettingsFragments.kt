@@ -87,6 +87,8 @@ internal fun AboutPrivacyRoute(onLaunchPrivacy: () -> Unit) {
             )
         }
         Spacer(Modifier.height(12.dp))
+        JchbAppCard(content = ComposableSingletonsJchbSettingsFragmentsKt.lambda_1)
+        Spacer(Modifier.height(12.dp))
         JchbAppCard {
             Text(text = "📄", fontSize = 28.sp)
             Text(
@@ -159,7 +161,7 @@ internal fun DataManagementRoute(onExport: (String) -> Unit, onImport: () -> Uni
         Spacer(Modifier.height(16.dp))
         JchbPrimaryButton(
             text = stringResource(R.string.jchb_export_backup),
-            onClick = { scope.launch { runDataExport(onExport) } }
+            onClick = { scope.launch { exportDataBackup(onExport) } }
         )
         Spacer(Modifier.height(8.dp))
         JchbPrimaryButton(text = stringResource(R.string.jchb_import_backup), onClick = onImport)
@@ -192,7 +194,7 @@ internal fun ProfileEditRoute(onSaved: () -> Unit) {
             if (nickname.value.isBlank()) {
                 showJchbToast(context, context.getString(R.string.jchb_field_required))
             } else {
-                scope.launch { saveProfile(context, onSaved, nickname.value, avatar.value) }
+                scope.launch { saveProfileAndNotify(context, onSaved, nickname, avatar) }
             }
             // Forces the lambda's type to () -> Unit. Without it the if/else branches yield
             // different types (the launch branch returns a Job).
@@ -292,8 +294,9 @@ internal fun ReminderSettingsRoute(
 @Composable
 internal fun SettingsRoute(
     onProfileEdit: () -> Unit,
-    onReminderUpdated: () -> Unit,
+    onNavigateReminders: () -> Unit,
     onPrivacyDetail: () -> Unit,
+    onNavigateDataManagement: () -> Unit,
     onRequestNotification: ((Boolean) -> Unit) -> Unit
 ) {
     val context = LocalContext.current
@@ -320,22 +323,6 @@ internal fun SettingsRoute(
         reminderCheckin.value = settings.reminderCheckin
         reminderShopping.value = settings.reminderShopping
         reminderOutfit.value = settings.reminderOutfit
-    }
-
-    // Turning a reminder on first asks for notification permission; turning it off applies at once.
-    fun setReminder(enabled: Boolean, onEnable: () -> Unit, onDisable: () -> Unit) {
-        if (!enabled) {
-            onDisable()
-        } else {
-            onRequestNotification { granted ->
-                if (!granted) {
-                    showJchbToast(context, context.getString(R.string.jchb_notify_permission_denied))
-                } else {
-                    onEnable()
-                    showJchbSaveToast(context, R.string.jchb_settings_updated)
-                }
-            }
-        }
     }
 
     Column(
@@ -382,55 +369,13 @@ internal fun SettingsRoute(
                 subtitle = "昵称与头像符号",
                 onClick = onProfileEdit
             )
+            HorizontalDivider(color = JchbColors.gray2.copy(alpha = 0.5f))
+            JchbSettingRow("💾", stringResource(R.string.jchb_data_management), stringResource(R.string.jchb_records_count, total.value), onNavigateDataManagement)
         }
 
         JchbSectionTitle(stringResource(R.string.jchb_reminder_settings))
         JchbSettingsCard {
-            JchbSwitchRow(
-                icon = "📅",
-                title = stringResource(R.string.jchb_reminder_festival),
-                subtitle = stringResource(R.string.jchb_reminder_festival_desc),
-                checked = reminderFestival.value,
-                onCheckedChange = { enabled ->
-                    setReminder(
-                        enabled,
-                        {
-                            reminderFestival.value = true
-                            settings.reminderFestival = true
-                            // Called only after the store write, so the listener sees the new
-                            // value. A denied permission never reaches this call.
-                            onReminderUpdated()
-                        },
-                        {
-                            reminderFestival.value = false
-                            settings.reminderFestival = false
-                            onReminderUpdated()
-                        }
-                    )
-                }
-            )
-            HorizontalDivider(color = JchbColors.gray2.copy(alpha = 0.5f))
-            JchbSwitchRow(
-                icon = "✅",
-                title = stringResource(R.string.jchb_reminder_checkin),
-                subtitle = stringResource(R.string.jchb_reminder_checkin_desc),
-                checked = reminderCheckin.value,
-                onCheckedChange = { enabled ->
-                    setReminder(
-                        enabled,
-                        {
-                            reminderCheckin.value = true
-                            settings.reminderCheckin = true
-                            onReminderUpdated()
-                        },
-                        {
-                            reminderCheckin.value = false
-                            settings.reminderCheckin = false
-                            onReminderUpdated()
-                        }
-                    )
-                }
-            )
+            SettingsRouteCardContent(onRequestNotification, context, settings, onNavigateReminders, reminderFestival, reminderCheckin)
         }
 
         JchbSectionTitle(stringResource(R.string.jchb_privacy_policy))
@@ -470,6 +415,22 @@ internal fun SettingsRoute(
                     subtitle = moreTitle,
                     onClick = { launchOrToast(context) { PageHandler.pageActionListener!!.launchMoreSettingPage() } }
                 )
+            }
+        }
+    }
+}
+
+// Turning a reminder on first asks for notification permission; turning it off applies at once.
+internal fun settingsRouteSetReminder(onRequestNotification: ((Boolean) -> Unit) -> Unit, context: Context, enabled: Boolean, onEnable: () -> Unit, onDisable: () -> Unit) {
+    if (!enabled) {
+        onDisable()
+    } else {
+        onRequestNotification { granted ->
+            if (!granted) {
+                showJchbToast(context, context.getString(R.string.jchb_notify_permission_denied))
+            } else {
+                onEnable()
+                showJchbSaveToast(context, R.string.jchb_settings_updated)
             }
         }
     }

@@ -27,9 +27,9 @@ class JchbShoppingFormFragment : Fragment() {
                     // opening another page.
                     ShoppingFormRoute(
                         listId = args?.getString("jchb_list_id"),
-                        prefillName = args?.getString("jchb_prefill_name") ?: "",
-                        prefillCategory = args?.getString("jchb_prefill_category") ?: "",
-                        prefillPrice = args?.getString("jchb_prefill_price") ?: ""
+                        initialName = args?.getString("jchb_prefill_name") ?: "",
+                        initialCategory = args?.getString("jchb_prefill_category") ?: "",
+                        initialPrice = args?.getString("jchb_prefill_price") ?: ""
                     ) { popBackJchb() }
                 }
             }

@@ -25,19 +25,19 @@ class JchbShoppingFragment : Fragment() {
                 // Each callback pushes a new fragment. For the form, a null listId gives an empty
                 // Bundle rather than null arguments.
                 ShoppingRoute(
-                    onOpenDetail = { listId ->
+                    onOpenList = { listId ->
                         this@JchbShoppingFragment.navigateJchb(
                             JchbShoppingDetailFragment().apply { arguments = listIdArgs(listId) },
                             title = getString(R.string.jchb_shopping_detail_title),
                         )
                     },
-                    onOpenForm = { listId ->
+                    onAddItem = { listId ->
                         this@JchbShoppingFragment.navigateJchb(
                             JchbShoppingFormFragment().apply { arguments = listId?.let(::listIdArgs) ?: Bundle() },
                             title = getString(R.string.jchb_shopping_form_title),
                         )
                     },
-                    onOpenTemplate = {
+                    onReuseTemplate = {
                         this@JchbShoppingFragment.navigateJchb(
                             JchbShoppingTemplateFragment(),
                             title = getString(R.string.jchb_shopping_template_title),

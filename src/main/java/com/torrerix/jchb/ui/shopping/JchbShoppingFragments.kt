@@ -224,10 +224,10 @@ internal fun ShoppingRoute(
                 // screen.
                 pending.take(5).forEach { item ->
                     ShoppingTaskRow(item) {
-                        // The toggle flips item.isPurchased from the row as it was drawn, while
+                        // The toggle flips the stored status and bumps the session key, while
                         // the checkbox reads the status string. The coroutine belongs to this
                         // screen's scope and is cancelled when the screen leaves composition.
-                        scope.launch { JchbRepository.setItemPurchaseDone(item.itemId, !item.isPurchased) }
+                        scope.launch { toggleRouteItemPurchased(item) }
                     }
                 }
             }
@@ -257,7 +257,7 @@ internal fun ShoppingRoute(
 
 @Composable
 internal fun ShoppingFormRoute(
-    listId: String,
+    listId: String?,
     initialName: String,
     initialCategory: String,
     initialPrice: String,
@@ -300,9 +300,9 @@ internal fun ShoppingFormRoute(
                 } else {
                     scope.launch {
                         // A price that does not parse as a number is saved as 0.0. onSaved runs
-                        // only after quickAddItem returns, so a failure inside it skips
+                        // only after saveShoppingForm returns, so a failure inside it skips
                         // navigation.
-                        JchbRepository.quickAddItem(listId, name.value, category.value, quantity.value, price.value.toDoubleOrNull() ?: 0.0)
+                        saveShoppingForm(listId, price.value.toDoubleOrNull() ?: 0.0, context, {}, name, category, quantity)
                         onSaved()
                     }
                 }
@@ -411,7 +411,7 @@ internal fun ShoppingDetailRoute(listId: String, onAddItem: () -> Unit) {
                         HorizontalDivider(color = JchbColors.gray2.copy(alpha = 0.5f))
                     }
                     ShoppingTaskRow(item) {
-                        scope.launch { JchbRepository.setItemPurchaseDone(item.itemId, !item.isPurchased) }
+                        scope.launch { toggleDetailItemPurchased(item) }
                     }
                 }
             }
@@ -451,9 +451,10 @@ internal fun ShoppingTemplateRoute(onUseTemplate: (String) -> Unit) {
                         scope.launch {
                             // The toast and navigation happen only after the new list has been
                             // created, and navigation uses the id that creation returned.
-                            val listId = JchbRepository.createListFromTemplate(template.templateId)
-                            showJchbToast(context, "已按「${template.templateName}」生成清单")
-                            onUseTemplate(listId)
+                            reuseShoppingTemplate(template, { listId ->
+                                showJchbToast(context, context.getString(R.string.jchb_template_reused))
+                                onUseTemplate(listId)
+                            }, context)
                         }
                     }
                 ) {

@@ -15,9 +15,9 @@ internal suspend fun reuseShoppingTemplate(
     // The deadline is one week ahead, as with the form's default list.
     val newListId = JchbRepository.reuseTemplate(
         templateId = template.templateId,
-        listName = template.templateName,
+        newName = template.templateName,
         budget = parseBudgetFromRange(template.budgetRange),
-        deadlineAt = System.currentTimeMillis() + 7 * 24 * 60 * 60 * 1000L,
+        deadlineMs = System.currentTimeMillis() + 7 * 24 * 60 * 60 * 1000L,
     )
     // A null id means no list was made. There is no bump and onReused is not called; only a toast
     // shows.

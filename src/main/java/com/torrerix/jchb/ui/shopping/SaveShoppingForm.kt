@@ -23,9 +23,9 @@ internal suspend fun saveShoppingForm(
         JchbRepository.shoppingLists().firstOrNull()?.listId
             ?: JchbRepository.saveList(
                 listId = null,
-                name = "节日采购",
+                festivalName = "节日采购",
                 budget = 1000.0,
-                deadlineAt = System.currentTimeMillis() + 7 * 24 * 60 * 60 * 1000L,
+                deadlineMs = System.currentTimeMillis() + 7 * 24 * 60 * 60 * 1000L,
             )
     } else {
         listId
@@ -38,7 +38,7 @@ internal suspend fun saveShoppingForm(
         itemName = nameState.value,
         category = categoryState.value,
         quantity = qtyState.value.ifBlank { "1" },
-        price = priceValue,
+        priceEstimate = priceValue,
     )
     JchbSession.bump()
     showJchbSaveToast(context, R.string.jchb_item_saved)

@@ -26,7 +26,7 @@ internal class ActiveWishPagerItem(
             ActiveWishCardContent(
                 wish = wish.summary,
                 todayCheckedIn = wish.todayCheckedIn,
-                onDetail = { onWishDetail(wish.summary.wishId) },
+                onClick = { onWishDetail(wish.summary.wishId) },
                 onCheckin = { onCheckin(wish.summary.wishId) }
             )
         }

@@ -25,7 +25,7 @@ class JchbWishCheckinFragment : Fragment() {
                 JchbTheme {
                     WishCheckinRoute(
                         wishId = id,
-                        onBack = { this@JchbWishCheckinFragment.popBackJchb() },
+                        onCheckin = { this@JchbWishCheckinFragment.popBackJchb() },
                     )
                 }
             }

@@ -22,7 +22,7 @@ class JchbWishFormFragment : Fragment() {
                 JchbTheme {
                     // Inside apply, plain this is the ComposeView, so the labeled this is needed
                     // to reach the Fragment extension.
-                    WishFormRoute(onBack = { this@JchbWishFormFragment.popBackJchb() })
+                    WishFormRoute(onSaved = { this@JchbWishFormFragment.popBackJchb() })
                 }
             }
         }

@@ -29,13 +29,13 @@ class JchbWishFragment : Fragment() {
                     // Titles are read with getString only when a callback fires, which needs this
                     // fragment to still be attached.
                     WishRoute(
-                        onOpenChecklist = { wishId ->
+                        onCheckin = { wishId ->
                             this@JchbWishFragment.navigateJchb(
                                 JchbWishCheckinFragment().apply { arguments = wishIdArgs(wishId) },
                                 title = getString(R.string.jchb_wish_checkin_title)
                             )
                         },
-                        onOpenDetail = { wishId ->
+                        onWishDetail = { wishId ->
                             this@JchbWishFragment.navigateJchb(
                                 JchbWishDetailFragment().apply { arguments = wishIdArgs(wishId) },
                                 title = getString(R.string.jchb_wish_detail_title)
@@ -53,7 +53,7 @@ class JchbWishFragment : Fragment() {
                                 title = getString(R.string.jchb_memory_form_title)
                             )
                         },
-                        onOpenMemoryDetail = { memoryId ->
+                        onMemoryDetail = { memoryId ->
                             this@JchbWishFragment.navigateJchb(
                                 JchbMemoryDetailFragment().apply { arguments = memoryIdArgs(memoryId) },
                                 title = getString(R.string.jchb_memory_detail_title)

@@ -209,7 +209,7 @@ private fun ActiveWishPager(
     onWishDetail: (String) -> Unit,
     onCheckin: (String) -> Unit
 ) {
-    val currentPage = remember {
+    val currentPage = remember(wishes, listState) {
         derivedStateOf {
             // Same clamp as in WishRoute: lastIndex.coerceAtLeast(0) avoids coerceIn(0, -1)
             // throwing on an empty list.
@@ -329,7 +329,7 @@ internal fun WishFormRoute(onSaved: () -> Unit) {
                     return@JchbPrimaryButton
                 }
                 scope.launch {
-                    JchbRepository.createWish(name.value, targetDate.value)
+                    JchbRepository.saveWish(null, name.value, targetDate.value)
                     JchbSession.bumpRefresh()
                     showJchbToast(context, context.getString(R.string.jchb_saved))
                     onSaved()
@@ -466,7 +466,7 @@ internal fun WishCheckinRoute(wishId: String?, onCheckin: () -> Unit) {
                         // The created id is kept, so a second tap checks in to the same wish
                         // instead of creating another one. The name field is then hidden because
                         // it no longer applies.
-                        JchbRepository.createWish(wishName.value, dayStartMs(System.currentTimeMillis() + 30L * 24L * 60L * 60L * 1000L)).also {
+                        wishName.value.takeIf { it.isNotBlank() }?.let { JchbRepository.saveWish(null, it, dayStartMs(System.currentTimeMillis() + 30L * 24L * 60L * 60L * 1000L)) }?.also {
                             actualWishId.value = it
                             needsName.value = false
                         }
@@ -479,7 +479,7 @@ internal fun WishCheckinRoute(wishId: String?, onCheckin: () -> Unit) {
                         showJchbToast(context, context.getString(R.string.jchb_field_required))
                         return@launch
                     }
-                    JchbRepository.wishCheckin(targetId, status.value, note.value)
+                    JchbRepository.saveCheckin(targetId, System.currentTimeMillis(), note.value, status.value)
                     JchbSession.bumpRefresh()
                     showJchbToast(context, context.getString(R.string.jchb_saved))
                     onCheckin()
@@ -523,12 +523,14 @@ internal fun MemoryFormRoute(onSaved: () -> Unit) {
                 }
                 val highlightItems = highlights.value.lines().map { it.trim() }.filter { it.isNotBlank() }
                 scope.launch {
-                    JchbRepository.createMemory(
+                    JchbRepository.saveMemory(
+                        memoryId = null,
                         title = title.value,
                         eventType = eventType.value,
-                        date = date.value,
+                        dateMs = date.value,
                         participants = participants.value,
-                        location = location.value,
+                        locationNote = location.value,
+                        linkedListIds = emptyList(),
                         highlights = highlightItems
                     )
                     JchbSession.bumpRefresh()
@@ -595,7 +597,7 @@ internal fun MemoryDetailRoute(memoryId: String) {
                     // Toggle, then bump the refresh key and reload the detail here so the
                     // favourite label reflects the new flag. The bump also restarts the
                     // LaunchedEffect above, which loads it again.
-                    JchbRepository.toggleMemoryHighlightFavorite(memoryId)
+                    JchbRepository.toggleHighlightFavorite(memoryId)
                     JchbSession.bumpRefresh()
                     detail.value = JchbRepository.memoryDetail(memoryId)
                     showJchbToast(context, context.getString(R.string.jchb_saved))

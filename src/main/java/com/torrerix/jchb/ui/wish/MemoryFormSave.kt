@@ -18,17 +18,17 @@ internal class MemoryFormSave(
     private val locationState: MutableState<String>
 ) {
     suspend fun save() {
-        // A null memoryId makes every save a new memory; sensitive words are always sent as an
+        // A null memoryId makes every save a new memory; linked lists are always sent as an
         // empty list.
         JchbRepository.saveMemory(
             memoryId = null,
             title = titleState.value,
             eventType = eventTypeState.value,
-            eventDate = dateMsState.value,
+            dateMs = dateMsState.value,
             participants = participantsState.value,
-            location = locationState.value,
-            sensitiveWordsList = emptyList(),
-            highlightsList = highlights
+            locationNote = locationState.value,
+            linkedListIds = emptyList(),
+            highlights = highlights
         )
         // The bump, toast and onSaved run only after saveMemory returns, so if it throws the form
         // stays open.

@@ -30,7 +30,7 @@ internal class WishCheckinSave(
             wishId = JchbRepository.saveWish(
                 wishId = null,
                 name = newWishNameState.value,
-                deadlineMs = System.currentTimeMillis() + 86_400_000L * 30
+                targetDateMs = System.currentTimeMillis() + 86_400_000L * 30
             )
             // Storing the new id means a retry after a failed check-in reuses this wish instead of
             // creating another.

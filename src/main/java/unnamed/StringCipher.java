@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Turns a text into its cipher text, or back.
+ */
+public interface StringCipher {
+    String transform(String source);
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the CSJ mediation SDK's MediationAdEcpmInfo (the SDK is not served by any public
+ * registry): the network, slot and eCPM (as text, as the SDK gives it) of a bid.
+ */
+package com.bytedance.sdk.openadsdk.mediation.manager;
+
+public class MediationAdEcpmInfo {
+    private final String sdkName;
+    private final String slotId;
+    private final String ecpm;
+
+    public MediationAdEcpmInfo(String sdkName, String slotId, String ecpm) {
+        this.sdkName = sdkName;
+        this.slotId = slotId;
+        this.ecpm = ecpm;
+    }
+
+    public String getSdkName() {
+        return sdkName;
+    }
+
+    public String getSlotId() {
+        return slotId;
+    }
+
+    public String getEcpm() {
+        return ecpm;
+    }
+}
