@@ -14,7 +14,12 @@ import kotlin.system.exitProcess
 class AppLauncher : JchbAppTest() {
     @Test fun launch() {
         start(agree = false)
-        println("privacy dialog: ${texts()}")
+        fun viewTexts(v: android.view.View): List<String> = when (v) {
+            is android.widget.TextView -> listOf(v.text.toString()).filter { it.isNotBlank() && v.isShown }
+            is android.view.ViewGroup -> (0 until v.childCount).flatMap { viewTexts(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        println("privacy dialog: ${org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView?.let(::viewTexts)}")
         dialogButton(android.content.DialogInterface.BUTTON_POSITIVE)
         val tabs = listOf(R.string.jchb_tab_inspire, R.string.jchb_tab_outfit, R.string.jchb_tab_shopping,
             R.string.jchb_tab_wish, R.string.jchb_tab_settings).map { string(it) }
