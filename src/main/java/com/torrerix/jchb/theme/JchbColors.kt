@@ -77,9 +77,6 @@ object JchbColors {
     /** #8c620e 金字 */
     val goldText = Color(0xFF8C620E)
 
-    /** 同 [goldText]，供写作 gold 的调用点（金色字符，如 ★）。 */
-    val gold = goldText
-
     /**
      * Danger has the same value as Primary but is a separate constant, so retinting Primary leaves
      * Danger unchanged.
@@ -96,10 +93,6 @@ object JchbColors {
     /** 别名 [Gray4]。 */
     /** 与 [Gray4] 相同。 */
     val onWarmMuted = gray4
-
-    /** 同 [gray4]，供沿用字段名 Gray4 的调用点。 */
-    @get:JvmName("getGray4Alias")
-    val Gray4 = gray4
 
     /** 大底暖点面（别名 [Paper]）。 */
     /** 与 [Paper] 相同。 */

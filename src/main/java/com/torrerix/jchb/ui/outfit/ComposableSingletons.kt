@@ -19,7 +19,7 @@ internal object ComposableSingletons {
         Text(
             text = "\u70b9\u51fb\u8bb0\u5f55\u4eca\u65e5\u7a7f\u642d",
             fontSize = 13.sp,
-            color = JchbColors.Gray4,
+            color = JchbColors.gray4,
         )
     }
 
@@ -27,7 +27,7 @@ internal object ComposableSingletons {
         Text(
             text = "\u8bb0\u5f55\u7a7f\u642d\u540e\uff0c\u8fd9\u91cc\u4f1a\u6c47\u603b\u5e38\u7528\u914d\u8272",
             fontSize = 12.sp,
-            color = JchbColors.Gray4,
+            color = JchbColors.gray4,
         )
     }
 
@@ -47,7 +47,7 @@ internal object ComposableSingletons {
         Text(
             text = "\u6682\u65e0\u914d\u8272\u5efa\u8bae",
             fontSize = 12.sp,
-            color = JchbColors.Gray4,
+            color = JchbColors.gray4,
         )
     }
 
@@ -55,7 +55,7 @@ internal object ComposableSingletons {
         Text(
             text = "\u8bb0\u5f55\u7a7f\u642d\u540e\u81ea\u52a8\u751f\u6210\u7edf\u8ba1",
             fontSize = 12.sp,
-            color = JchbColors.Gray4,
+            color = JchbColors.gray4,
         )
     }
 }

@@ -584,7 +584,7 @@ internal fun MemoryDetailRoute(memoryId: String) {
                         modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        Text(text = "★", color = JchbColors.gold, modifier = Modifier.padding(end = 8.dp))
+                        Text(text = "★", color = JchbColors.goldText, modifier = Modifier.padding(end = 8.dp))
                         Text(text = highlight, fontSize = 13.sp, modifier = Modifier.weight(1f))
                     }
                 }
