@@ -22,10 +22,10 @@ internal class IdeaShoppingListAction(
             JchbRepository.saveItem(
                 itemId = null,
                 listId = listId,
-                name = i.name,
+                itemName = i.name,
                 category = i.category.ifBlank { JCHB_SHOPPING_CATEGORIES.first() },
-                qty = i.qty,
-                price = i.price,
+                quantity = i.qty,
+                priceEstimate = i.price,
             )
         }
         JchbSession.bump()
@@ -34,7 +34,3 @@ internal class IdeaShoppingListAction(
 }
 
 internal suspend fun addIdeaToList(context: Context, idea: IdeaDetail) = IdeaShoppingListAction(idea, context).execute()
-
-/** The repository's saveItem under the names this action passes. */
-private suspend fun JchbRepository.saveItem(itemId: String?, listId: String, name: String, category: String, qty: String, price: Double) =
-    saveItem(itemId, listId, name, category, qty, price)

@@ -18,8 +18,8 @@ internal class IdeaWishAction(
         val target = System.currentTimeMillis() + 90L * 24 * 60 * 60 * 1000
         JchbRepository.saveWish(
             wishId = null,
-            title = idea.title,
-            targetAt = target,
+            name = idea.title,
+            targetDateMs = target,
         )
         JchbSession.bump()
         showJchbToast(context, context.getString(R.string.jchb_add_wish))
@@ -27,6 +27,3 @@ internal class IdeaWishAction(
 }
 
 internal suspend fun bindIdeaWish(context: Context, idea: IdeaDetail) = IdeaWishAction(idea, context).execute()
-
-/** The repository's saveWish under the names this action passes. */
-private suspend fun JchbRepository.saveWish(wishId: String?, title: String, targetAt: Long) = saveWish(wishId, title, targetAt)

@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import com.torrerix.jchb.R
-import com.torrerix.jchb.data.IdeaItem
 import com.torrerix.jchb.data.JchbRepository
 import com.torrerix.jchb.data.JchbSession
 import com.torrerix.jchb.ui.common.showJchbSaveToast
@@ -28,10 +27,10 @@ internal class InspirationFormSaveAction(
             title = titleState.value,
             category = categoryState.value,
             summary = summaryState.value,
-            veto = emptyList(),
+            steps = emptyList(),
             items = emptyList(),
-            totalBudget = 0.0,
-            status = "待定",
+            estimatedCost = 0.0,
+            estimatedTime = "待定",
             tags = tags,
         )
         JchbSession.bump()
@@ -55,16 +54,3 @@ internal suspend fun submitInspirationForm(
     ).execute()
     return saved
 }
-
-/** The repository's saveIdea under the names this action passes: veto is the steps, status the estimated time. */
-private suspend fun JchbRepository.saveIdea(
-    ideaId: String?,
-    title: String,
-    category: String,
-    summary: String,
-    veto: List<String>,
-    items: List<IdeaItem>,
-    totalBudget: Double,
-    status: String,
-    tags: List<String>,
-) = saveIdea(ideaId, title, category, summary, veto, items, totalBudget, status, tags)

@@ -19,12 +19,12 @@ internal suspend fun saveQuickShoppingItem(
     // A blank quantity is saved as "1", and a price that does not parse as a Double, such as "" or
     // "2,50", is saved as 0.0.
     JchbRepository.saveItem(
-        id = null,
+        itemId = null,
         listId = listId,
-        name = itemName.value,
+        itemName = itemName.value,
         category = category.value,
         quantity = quantity.value.ifBlank { "1" },
-        price = price.value.toDoubleOrNull() ?: 0.0,
+        priceEstimate = price.value.toDoubleOrNull() ?: 0.0,
     )
     JchbSession.bump()
     showJchbSaveToast(context, com.torrerix.jchb.R.string.jchb_item_saved)
@@ -47,7 +47,3 @@ internal suspend fun submitQuickShopping(
     )
     return saved
 }
-
-/** The repository's saveItem under the names the quick form passes. */
-private suspend fun JchbRepository.saveItem(id: String?, listId: String, name: String, category: String, quantity: String, price: Double) =
-    saveItem(id, listId, name, category, quantity, price)

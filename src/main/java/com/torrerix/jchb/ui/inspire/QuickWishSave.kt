@@ -16,9 +16,9 @@ internal suspend fun saveQuickWish(
     // The expiry is 90 days from now: 90 × 86,400,000 ms = 7,776,000,000 ms. The 90L keeps the
     // product a Long, so it cannot overflow Int.
     JchbRepository.saveWish(
-        id = null,
+        wishId = null,
         name = name.value,
-        expireDate = now + 90L * 24 * 3600 * 1000,
+        targetDateMs = now + 90L * 24 * 3600 * 1000,
     )
     JchbSession.bump()
     showJchbToast(context, context.getString(com.torrerix.jchb.R.string.jchb_add_wish))
@@ -31,6 +31,3 @@ internal suspend fun submitQuickWish(context: Context, name: String): Boolean {
     saveQuickWish(context, { saved = true }, mutableStateOf(name))
     return saved
 }
-
-/** The repository's saveWish under the names the quick form passes. */
-private suspend fun JchbRepository.saveWish(id: String?, name: String, expireDate: Long) = saveWish(id, name, expireDate)
