@@ -13,7 +13,4 @@ object JchbSession {
     fun bump() {
         refreshKey.intValue = refreshKey.intValue + 1
     }
-
-    /** The name the wish screens use for bump(). */
-    fun bumpRefresh() = bump()
 }

@@ -92,7 +92,7 @@ internal fun WishRoute(
     onMemoryDetail: (String) -> Unit
 ) {
     // Reading intValue here subscribes this composable to JchbSession.refreshKey. Every
-    // bumpRefresh changes the key and restarts the load below.
+    // bump changes the key and restarts the load below.
     val refreshKey = JchbSession.refreshKey.intValue
     val overview = remember { mutableStateOf<WishHomeOverview?>(null) }
     LaunchedEffect(refreshKey) {
@@ -330,7 +330,7 @@ internal fun WishFormRoute(onSaved: () -> Unit) {
                 }
                 scope.launch {
                     JchbRepository.saveWish(null, name.value, targetDate.value)
-                    JchbSession.bumpRefresh()
+                    JchbSession.bump()
                     showJchbToast(context, context.getString(R.string.jchb_saved))
                     onSaved()
                 }
@@ -343,7 +343,7 @@ internal fun WishFormRoute(onSaved: () -> Unit) {
 internal fun WishDetailRoute(wishId: String, onCheckin: () -> Unit) {
     val refreshKey = JchbSession.refreshKey.intValue
     val detail = remember { mutableStateOf<WishDetail?>(null) }
-    // Keyed on both wishId and refreshKey: opening another wish or any bumpRefresh reloads the
+    // Keyed on both wishId and refreshKey: opening another wish or any bump reloads the
     // detail.
     LaunchedEffect(wishId, refreshKey) {
         detail.value = JchbRepository.wishDetail(wishId)
@@ -480,7 +480,7 @@ internal fun WishCheckinRoute(wishId: String?, onCheckin: () -> Unit) {
                         return@launch
                     }
                     JchbRepository.saveCheckin(targetId, System.currentTimeMillis(), note.value, status.value)
-                    JchbSession.bumpRefresh()
+                    JchbSession.bump()
                     showJchbToast(context, context.getString(R.string.jchb_saved))
                     onCheckin()
                 }
@@ -533,7 +533,7 @@ internal fun MemoryFormRoute(onSaved: () -> Unit) {
                         linkedListIds = emptyList(),
                         highlights = highlightItems
                     )
-                    JchbSession.bumpRefresh()
+                    JchbSession.bump()
                     showJchbToast(context, context.getString(R.string.jchb_saved))
                     onSaved()
                 }
@@ -598,7 +598,7 @@ internal fun MemoryDetailRoute(memoryId: String) {
                     // favourite label reflects the new flag. The bump also restarts the
                     // LaunchedEffect above, which loads it again.
                     JchbRepository.toggleHighlightFavorite(memoryId)
-                    JchbSession.bumpRefresh()
+                    JchbSession.bump()
                     detail.value = JchbRepository.memoryDetail(memoryId)
                     showJchbToast(context, context.getString(R.string.jchb_saved))
                 }
