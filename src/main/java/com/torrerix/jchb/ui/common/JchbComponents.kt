@@ -82,28 +82,23 @@ fun JchbAppCard(
     }
 }
 
-/**
- * 各 Tab 首页顶部的渐变头图。[trailing] 在标题右侧，[content] 在标题下方。
- * [hexGradient] 与 [badgeText] 是部分调用点沿用的别名，同 [gradient] 与 [badge]。
- */
+/** 各 Tab 首页顶部的渐变头图。[trailing] 在标题右侧，[content] 在标题下方。 */
 @Composable
 fun JchbHeroPanel(
     kicker: String,
     title: String,
-    gradient: List<Color>? = null,
+    gradient: List<Color>,
     subtitle: String? = null,
     badge: String? = null,
     badgeTone: JchbBadgeTone = JchbBadgeTone.GOLD,
     trailing: (@Composable () -> Unit)? = null,
-    hexGradient: List<Color>? = null,
-    badgeText: String? = null,
     content: @Composable ColumnScope.() -> Unit = {},
 ) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(20.dp))
-            .background(Brush.linearGradient(gradient ?: hexGradient ?: JchbColors.homeGradient))
+            .background(Brush.linearGradient(gradient))
             .padding(18.dp),
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -111,7 +106,7 @@ fun JchbHeroPanel(
                 Text(text = kicker, color = JchbColors.gray4, style = MaterialTheme.typography.labelMedium)
                 Text(text = title, color = JchbColors.text, style = MaterialTheme.typography.titleLarge)
                 subtitle?.let { Text(text = it, color = JchbColors.gray4, style = MaterialTheme.typography.bodyMedium) }
-                (badge ?: badgeText)?.let {
+                badge?.let {
                     Spacer(Modifier.height(8.dp))
                     JchbBadge(text = it, tone = badgeTone)
                 }
@@ -122,38 +117,31 @@ fun JchbHeroPanel(
     }
 }
 
-/** 空列表占位，可带一个操作按钮。[body]、[subtitle] 同 [hint]，[actionText] 同 [actionLabel]（调用点沿用的别名）。 */
+/** 空列表占位，可带一个操作按钮。 */
 @Composable
 fun JchbEmptyState(
     title: String,
-    hint: String? = null,
+    hint: String,
     actionLabel: String? = null,
     onAction: (() -> Unit)? = null,
-    body: String? = null,
-    subtitle: String? = null,
-    actionText: String? = null,
 ) {
-    val label = actionLabel ?: actionText
     JchbAppCard {
         Text(text = title, color = JchbColors.text, style = MaterialTheme.typography.titleMedium)
-        Text(text = (hint ?: body ?: subtitle).orEmpty(), color = JchbColors.gray4, style = MaterialTheme.typography.bodyMedium)
-        if (label != null && onAction != null) {
+        Text(text = hint, color = JchbColors.gray4, style = MaterialTheme.typography.bodyMedium)
+        if (actionLabel != null && onAction != null) {
             Spacer(Modifier.height(10.dp))
-            JchbPrimaryButton(text = label, onClick = onAction)
+            JchbPrimaryButton(text = actionLabel, onClick = onAction)
         }
     }
 }
 
-/** 分区标题，右侧可带一个文字操作。[action]、[actionText] 同 [actionLabel]（调用点沿用的别名）。 */
+/** 分区标题，右侧可带一个文字操作。 */
 @Composable
 fun JchbSectionTitle(
     title: String,
     actionLabel: String? = null,
     onAction: (() -> Unit)? = null,
-    action: String? = null,
-    actionText: String? = null,
 ) {
-    val label = actionLabel ?: action ?: actionText
     Row(
         modifier = Modifier.fillMaxWidth().padding(top = 18.dp, bottom = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -164,9 +152,9 @@ fun JchbSectionTitle(
             color = JchbColors.text,
             style = MaterialTheme.typography.titleMedium,
         )
-        if (label != null && onAction != null) {
+        if (actionLabel != null && onAction != null) {
             Text(
-                text = label,
+                text = actionLabel,
                 modifier = Modifier.clickable(onClick = onAction).padding(horizontal = 6.dp, vertical = 2.dp),
                 color = JchbColors.primary,
                 style = MaterialTheme.typography.labelLarge,
@@ -175,10 +163,10 @@ fun JchbSectionTitle(
     }
 }
 
-/** 小徽标。[label] 同 [text]（调用点沿用的别名）。 */
+/** 小徽标。 */
 @Composable
-fun JchbBadge(text: String? = null, tone: JchbBadgeTone, label: String? = null) {
-    BadgeText((text ?: label).orEmpty(), tone.background, tone.content)
+fun JchbBadge(text: String, tone: JchbBadgeTone) {
+    BadgeText(text, tone.background, tone.content)
 }
 
 @Composable
@@ -195,10 +183,7 @@ private fun BadgeText(text: String, background: Color, color: Color) {
     )
 }
 
-/**
- * 列表行：圆形图标字、标题与副标题、右侧徽标。调用点沿用的别名：[icon]、[glyph]、[dot] 同 [iconText]，
- * [tag]、[meta] 同 [badge]，[tone] 同 [badgeTone]，[iconBackground] 同 [iconBg]，[iconColor] 同 [iconTint]。
- */
+/** 列表行：圆形图标字、标题与副标题、右侧徽标。 */
 @Composable
 fun JchbContentRow(
     title: String,
@@ -211,30 +196,19 @@ fun JchbContentRow(
     badgeBackground: Color? = null,
     badgeTextColor: Color? = null,
     onClick: (() -> Unit)? = null,
-    icon: String? = null,
-    glyph: String? = null,
-    dot: String? = null,
-    tag: String? = null,
-    meta: String? = null,
-    tone: JchbBadgeTone? = null,
-    iconBackground: Color? = null,
-    iconColor: Color? = null,
 ) {
-    val glyphText = iconText ?: icon ?: glyph ?: dot
-    val badgeLabel = badge ?: tag ?: meta
-    val badgeColors = tone ?: badgeTone
     Row(
         modifier = (if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier)
             .fillMaxWidth()
             .padding(vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        if (glyphText != null) {
+        if (iconText != null) {
             Box(
-                modifier = Modifier.size(40.dp).background(iconBackground ?: iconBg, CircleShape),
+                modifier = Modifier.size(40.dp).background(iconBg, CircleShape),
                 contentAlignment = Alignment.Center,
             ) {
-                Text(text = glyphText, color = iconColor ?: iconTint, fontWeight = FontWeight.Bold)
+                Text(text = iconText, color = iconTint, fontWeight = FontWeight.Bold)
             }
             Spacer(Modifier.width(12.dp))
         }
@@ -255,9 +229,9 @@ fun JchbContentRow(
                 overflow = TextOverflow.Ellipsis,
             )
         }
-        badgeLabel?.let {
+        badge?.let {
             Spacer(Modifier.width(8.dp))
-            BadgeText(it, badgeBackground ?: badgeColors.background, badgeTextColor ?: badgeColors.content)
+            BadgeText(it, badgeBackground ?: badgeTone.background, badgeTextColor ?: badgeTone.content)
         }
     }
 }
@@ -311,15 +285,10 @@ fun JchbFilterChips(items: List<String>, selected: Int, onSelect: (Int) -> Unit)
     JchbChipRow(items, { it == selected }, onSelect)
 }
 
-/** 表单里按值单选的标签。[onSelected] 同 [onSelect]（调用点沿用的别名；末尾 lambda 落在它上）。 */
+/** 表单里按值单选的标签。 */
 @Composable
-fun JchbPickChips(
-    options: List<String>,
-    selected: String,
-    onSelect: ((String) -> Unit)? = null,
-    onSelected: ((String) -> Unit)? = null,
-) {
-    JchbChipRow(options, { options[it] == selected }, { (onSelect ?: onSelected)?.invoke(options[it]) })
+fun JchbPickChips(options: List<String>, selected: String, onSelect: (String) -> Unit) {
+    JchbChipRow(options, { options[it] == selected }, { onSelect(options[it]) })
 }
 
 @Composable

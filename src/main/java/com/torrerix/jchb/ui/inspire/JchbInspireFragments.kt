@@ -172,7 +172,7 @@ internal fun InspireHomeScreen(
                             badge = blessing.scene,
                             badgeTone = JchbBadgeTone.GOLD,
                             iconBg = JchbColors.accentLight,
-                            iconColor = JchbColors.goldText,
+                            iconTint = JchbColors.goldText,
                             iconText = "祝",
                             onClick = { onOpenBlessing(blessing.templateId) }
                         )
@@ -205,7 +205,7 @@ internal fun InspireHomeScreen(
             Spacer(Modifier.height(4.dp))
             JchbSectionTitle(
                 title = stringResource(R.string.jchb_recent_ideas) + " · " + segments[segment],
-                action = stringResource(R.string.jchb_manage),
+                actionLabel = stringResource(R.string.jchb_manage),
                 onAction = onOpenLibrary
             )
             if (ideas.isEmpty()) {
@@ -512,9 +512,9 @@ internal fun InspirationDetailScreen(ideaId: String, onAddItem: (String, IdeaIte
                     modifier = Modifier.padding(top = 8.dp),
                     horizontalArrangement = Arrangement.spacedBy(6.dp)
                 ) {
-                    JchbBadge(label = detail.category, tone = JchbBadgeTone.RED)
+                    JchbBadge(text = detail.category, tone = JchbBadgeTone.RED)
                     if (detail.favorite) {
-                        JchbBadge(label = "已收藏", tone = JchbBadgeTone.GOLD)
+                        JchbBadge(text = "已收藏", tone = JchbBadgeTone.GOLD)
                     }
                 }
             }
@@ -541,7 +541,7 @@ internal fun InspirationDetailScreen(ideaId: String, onAddItem: (String, IdeaIte
                             title = item.name,
                             subtitle = item.category + " · " + item.qty + " · ¥" + item.price,
                             iconBg = JchbColors.blueLight,
-                            iconColor = JchbColors.blue,
+                            iconTint = JchbColors.blue,
                             onClick = { scope.launch { onAddItem(ensureInspireShoppingList(), item) } },
                             iconText = "物"
                         )
@@ -618,9 +618,9 @@ internal fun BlessingDetailScreen(templateId: String) {
                     modifier = Modifier.padding(top = 8.dp),
                     horizontalArrangement = Arrangement.spacedBy(6.dp)
                 ) {
-                    JchbBadge(label = detail.scene, tone = JchbBadgeTone.GOLD)
-                    JchbBadge(label = detail.targetUser, tone = JchbBadgeTone.TEAL)
-                    JchbBadge(label = detail.tone, tone = JchbBadgeTone.VIOLET)
+                    JchbBadge(text = detail.scene, tone = JchbBadgeTone.GOLD)
+                    JchbBadge(text = detail.targetUser, tone = JchbBadgeTone.TEAL)
+                    JchbBadge(text = detail.tone, tone = JchbBadgeTone.VIOLET)
                 }
                 Text(
                     text = detail.content,

@@ -111,7 +111,7 @@ internal fun OutfitHomeScreen(
                 kicker = stringResource(R.string.jchb_outfit_kicker),
                 title = stringResource(R.string.jchb_outfit_subtitle),
                 gradient = JchbColors.outfitGradient,
-                badgeText = stringResource(R.string.jchb_outfit_kicker),
+                badge = stringResource(R.string.jchb_outfit_kicker),
                 badgeTone = JchbBadgeTone.TEAL,
             ) {
                 overview?.let { JchbWeekStrip(weekFlags = it.weekFlags) }
@@ -127,11 +127,11 @@ internal fun OutfitHomeScreen(
                             JchbContentRow(
                                 title = "${outfit.occasion} · ${outfit.mainColor}",
                                 subtitle = "${formatOutfitDate(outfit.dateMs)} · 满意度 ${outfit.satisfaction}",
-                                meta = if (outfit.isFavorite) "★" else null,
-                                tone = JchbBadgeTone.TEAL,
-                                iconBackground = JchbColors.secondaryLight,
+                                badge = if (outfit.isFavorite) "★" else null,
+                                badgeTone = JchbBadgeTone.TEAL,
+                                iconBg = JchbColors.secondaryLight,
                                 iconTint = JchbColors.secondary,
-                                glyph = "穿",
+                                iconText = "穿",
                                 onClick = { onOpenDetail(outfit.outfitId) },
                             )
                         }
@@ -140,7 +140,7 @@ internal fun OutfitHomeScreen(
                     JchbEmptyState(
                         title = stringResource(R.string.jchb_empty_outfits),
                         hint = stringResource(R.string.jchb_empty_outfits_hint),
-                        actionText = stringResource(R.string.jchb_outfit_form_title),
+                        actionLabel = stringResource(R.string.jchb_outfit_form_title),
                         onAction = onCreate,
                     )
                 }
@@ -148,7 +148,7 @@ internal fun OutfitHomeScreen(
 
             JchbSectionTitle(
                 title = stringResource(R.string.jchb_today_record),
-                actionText = "+",
+                actionLabel = "+",
                 onAction = onCreate,
             )
             if (todayOutfit != null) {
@@ -180,7 +180,7 @@ internal fun OutfitHomeScreen(
 
             JchbSectionTitle(
                 title = stringResource(R.string.jchb_color_archive),
-                actionText = stringResource(R.string.jchb_manage),
+                actionLabel = stringResource(R.string.jchb_manage),
                 onAction = onManage,
             )
             // A null overview, meaning not yet loaded, is treated the same as having no
@@ -336,14 +336,14 @@ internal fun OutfitFormScreen(onSaved: () -> Unit) {
         JchbPickChips(
             options = JCHB_OUTFIT_OCCASIONS,
             selected = occasion,
-            onSelected = { occasion = it },
+            onSelect = { occasion = it },
         )
         Spacer(modifier = Modifier.height(8.dp))
         Text(text = "主色", color = JchbColors.gray4, fontSize = 12.sp, fontWeight = FontWeight.SemiBold)
         JchbPickChips(
             options = JCHB_OUTFIT_COLORS,
             selected = mainColor,
-            onSelected = { mainColor = it },
+            onSelect = { mainColor = it },
         )
         Spacer(modifier = Modifier.height(8.dp))
         JchbFormField(label = "单品备注", value = itemsNote, onValueChange = { itemsNote = it }, singleLine = false)

@@ -100,7 +100,7 @@ internal fun ShoppingRoute(
             kicker = stringResource(R.string.jchb_shopping_kicker),
             title = stringResource(R.string.jchb_shopping_subtitle),
             subtitle = activeList?.festivalName,
-            hexGradient = JchbColors.shoppingGradient,
+            gradient = JchbColors.shoppingGradient,
             badge = activeList?.let { "待买 ${it.pendingCount}" },
             badgeTone = JchbBadgeTone.GOLD
         ) {
@@ -143,7 +143,7 @@ internal fun ShoppingRoute(
             Spacer(Modifier.height(16.dp))
             JchbEmptyState(
                 title = stringResource(R.string.jchb_empty_lists),
-                body = stringResource(R.string.jchb_empty_lists_hint),
+                hint = stringResource(R.string.jchb_empty_lists_hint),
                 actionLabel = stringResource(R.string.jchb_reuse_template),
                 onAction = onReuseTemplate
             )
@@ -194,11 +194,11 @@ internal fun ShoppingRoute(
                     JchbContentRow(
                         title = step.name,
                         subtitle = step.note,
-                        tag = if (step.done) "已完成" else "待办",
-                        tone = if (step.done) JchbBadgeTone.GREEN else JchbBadgeTone.GRAY,
+                        badge = if (step.done) "已完成" else "待办",
+                        badgeTone = if (step.done) JchbBadgeTone.GREEN else JchbBadgeTone.GRAY,
                         badgeBackground = if (step.done) JchbColors.greenLight else JchbColors.accentLight,
                         badgeTextColor = if (step.done) JchbColors.green else JchbColors.goldText,
-                        dot = if (step.done) "✓" else "○"
+                        iconText = if (step.done) "✓" else "○"
                     )
                 }
             }
@@ -402,7 +402,7 @@ internal fun ShoppingDetailRoute(listId: String, onAddItem: () -> Unit) {
         if (filtered.isEmpty()) {
             JchbEmptyState(
                 title = stringResource(R.string.jchb_empty_lists),
-                body = if (filter.intValue == 3 && !overBudget) "当前未超预算" else "暂无匹配商品"
+                hint = if (filter.intValue == 3 && !overBudget) "当前未超预算" else "暂无匹配商品"
             )
         } else {
             JchbAppCard {

@@ -144,7 +144,7 @@ internal fun WishRoute(
             Spacer(modifier = Modifier.height(16.dp))
             JchbEmptyState(
                 title = stringResource(R.string.jchb_empty_wishes),
-                subtitle = stringResource(R.string.jchb_empty_wishes_hint),
+                hint = stringResource(R.string.jchb_empty_wishes_hint),
                 actionLabel = stringResource(R.string.jchb_add_wish),
                 onAction = onAddWish
             )
@@ -175,7 +175,7 @@ internal fun WishRoute(
         if (memories.isEmpty()) {
             JchbEmptyState(
                 title = stringResource(R.string.jchb_empty_memories),
-                subtitle = "记录一次团聚或喜事瞬间",
+                hint = "记录一次团聚或喜事瞬间",
                 actionLabel = stringResource(R.string.jchb_add_memory),
                 onAction = onAddMemory
             )
@@ -187,7 +187,7 @@ internal fun WishRoute(
                         HorizontalDivider(color = JchbColors.gray2.copy(alpha = 0.5f))
                     }
                     JchbContentRow(
-                        icon = "🎉",
+                        iconText = "🎉",
                         title = item.title,
                         subtitle = "${item.eventType} · ${formatJchbDate(item.dateMs)}",
                         badge = if (item.highlightFavorite) "★" else null,
@@ -378,7 +378,7 @@ internal fun WishDetailRoute(wishId: String, onCheckin: () -> Unit) {
             current.stages.forEachIndexed { index, stage: WishStageInfo ->
                 if (index > 0) Spacer(modifier = Modifier.height(8.dp))
                 JchbContentRow(
-                    icon = stage.stage.toString(),
+                    iconText = stage.stage.toString(),
                     title = "阶段${stage.stage} · ${stage.label}",
                     subtitle = stage.status,
                     badge = stage.status,
@@ -575,7 +575,7 @@ internal fun MemoryDetailRoute(memoryId: String) {
         }
         JchbSectionTitle(title = "高光瞬间")
         if (current.highlights.isEmpty()) {
-            JchbEmptyState(title = "暂无高光", subtitle = "编辑纪念时可添加高光条目")
+            JchbEmptyState(title = "暂无高光", hint = "编辑纪念时可添加高光条目")
         } else {
             JchbAppCard {
                 current.highlights.forEachIndexed { index, highlight ->
