@@ -1,5 +1,7 @@
 package com.torrerix.jchb.data
 
+import android.app.Notification
+import android.app.NotificationManager
 import com.torrerix.jchb.JchbAppTest
 import com.torrerix.jchb.data.db.ShoppingTemplateEntity
 import kotlinx.coroutines.runBlocking
@@ -10,6 +12,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 /** Rules the jobs rest on: check-ins, shopping totals, backup, clearing and seeding. */
 class JchbRepositoryRulesTest : JchbAppTest() {
@@ -97,5 +100,21 @@ class JchbRepositoryRulesTest : JchbAppTest() {
         assertEquals(2, repo.shoppingTemplates().size)
         assertEquals(3, repo.colorTips().size)
         assertFalse(repo.ideas().any { it.title == "我的灵感" })
+    }
+
+    @Test fun festivalAndShoppingRemindersRaiseOnceAndSkipBoughtItems() = runBlocking {
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        repo.settings.reminderFestival = true
+        repo.settings.reminderShopping = true
+        // the item reminder matches its minute: keep clear of a minute's end
+        if (System.currentTimeMillis() % 60_000L > 55_000L) Thread.sleep(6_000L)
+        val now = System.currentTimeMillis()
+        val listId = repo.saveList(null, "元宵", 100.0, now)
+        repo.saveItem(null, listId, "汤圆", "年货", "1", 12.0, remindAtMs = now)
+        repo.toggleItemPurchased(repo.saveItem(null, listId, "花灯", "装饰用品", "1", 30.0, remindAtMs = now))
+        repeat(2) { repo.pollReminders(app) }
+        val texts = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+            .mapNotNull { it.extras.getString(Notification.EXTRA_TEXT) }
+        assertEquals(listOf("「元宵」清单今日截止，记得复核", "汤圆 待购买").sorted(), texts.sorted())
     }
 }
