@@ -55,7 +55,7 @@ public void request(final Context context,
     public abstract StringCipher getDecryptor();
 
     public final T parseResponse(JSONObject response) {
-        // origin serves only as a check here: a null or unparseable response gives a null result.
+        // origin is the response after the decryptor: a null or unparseable response gives a null result.
         JSONObject origin = prepareRequest(response);
         final Class<T> clazz = getBeanClass();
 
@@ -64,7 +64,7 @@ public void request(final Context context,
         }
 
         if (clazz != null) {
-            String responseStr = response.toString();
+            String responseStr = origin.toString();
             return JSON.parseObject(responseStr, getBeanClass());
         } else {
             return null;

@@ -38,6 +38,24 @@ public class JsonRequestTest {
         }
     }
 
+    static class Rot13Request extends JsonRequest<Reply> {
+        @Override
+        public StringCipher getEncryptor() {
+            return null;
+        }
+
+        @Override
+        public StringCipher getDecryptor() {
+            return source -> {
+                StringBuilder out = new StringBuilder();
+                for (char c : source.toCharArray()) {
+                    out.append(c >= 'a' && c <= 'z' ? (char) ('a' + (c - 'a' + 13) % 26) : c);
+                }
+                return out.toString();
+            };
+        }
+    }
+
     private HttpServer server;
     private final List<String> received = new ArrayList<>();
     private final List<Object> results = new ArrayList<>();
@@ -66,6 +84,13 @@ public class JsonRequestTest {
                 out.write(reply);
             }
         });
+        server.createContext("/ciphered", exchange -> {
+            byte[] reply = "{\"pbqr\":7,\"zft\":\"bx\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
         server.start();
     }
 
@@ -86,6 +111,16 @@ public class JsonRequestTest {
         assertEquals(List.of("POST {\"code\":\"}7:\\\"diu\\\"{\"}"), received);
         Reply reply = (Reply) results.get(0);
         assertEquals(0, reply.code);
+        assertEquals("ok", reply.msg);
+    }
+
+    @Test
+    public void mapsTheDecipheredReply() {
+        new Rot13Request().request(null, url("/ciphered"), "{}", callback);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Reply reply = (Reply) results.get(0);
+        assertEquals(7, reply.code);
         assertEquals("ok", reply.msg);
     }
 
