@@ -8,13 +8,13 @@ import java.util.zip.Inflater;
  * A window onto the bytes of a pack file, from start (inclusive) to end (exclusive) in the file.
  */
 public abstract class BaseWindow {
-    public final org.eclipse.jgit.internal.storage.file.OOu30078 pack;
+    public final org.eclipse.jgit.internal.storage.file.PackHandle pack;
 
     public final long start;
 
     public final long end;
 
-    protected BaseWindow(final org.eclipse.jgit.internal.storage.file.OOu30078 pack, final long start,
+    protected BaseWindow(final org.eclipse.jgit.internal.storage.file.PackHandle pack, final long start,
             final int size) {
         this.pack = pack;
         this.start = start;

@@ -329,12 +329,11 @@ public class BottomAdPoolConfigLoader {
      * callback.
      */
     public void loadBottomAdPoolConfig(ResultCallback<BottomAdPoolConfig> callback) {
-        String json = poolConfigJson;
         // The text is parsed afresh on every call, so each caller gets its own BottomAdPoolConfig
         // instance and changes made to one are not seen by the next load. If the text is not valid
         // JSON, fastjson throws here; the exception reaches the caller directly and the callback
         // is never invoked.
-        BottomAdPoolConfig response = JSON.parseObject(json, BottomAdPoolConfig.class);
+        BottomAdPoolConfig response = JSON.parseObject(poolConfigJson, BottomAdPoolConfig.class);
         // With a null callback the text is still parsed and the result is then discarded.
         if (callback != null) {
             callback.onSuccess(response);

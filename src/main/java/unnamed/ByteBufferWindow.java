@@ -9,7 +9,7 @@ import java.util.zip.Inflater;
 public final class ByteBufferWindow extends BaseWindow {
     public final ByteBuffer buffer;
 
-    public ByteBufferWindow(final org.eclipse.jgit.internal.storage.file.OOu30078 pack, final long o,
+    public ByteBufferWindow(final org.eclipse.jgit.internal.storage.file.PackHandle pack, final long o,
             final ByteBuffer b) {
         super(pack, o, b.capacity());
         buffer = b;
@@ -51,11 +51,7 @@ public final class ByteBufferWindow extends BaseWindow {
         // The return value is the count actually fed.
         final int n = Math.min(b.remaining(), 512);
         byte[] input = new byte[n];
-
-        byte[] dst = input;
-        int ptr = 0;
-        final int cnt = input.length;
-        b.get(dst, ptr, cnt);
+        b.get(input, 0, input.length);
 
         inf.setInput(input, 0, input.length);
         return input.length;

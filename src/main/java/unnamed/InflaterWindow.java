@@ -8,8 +8,8 @@ import java.io.IOException;
  * cursor.
  */
 public class InflaterWindow extends FilterInputStream {
-    public InflaterWindow(final org.eclipse.jgit.internal.storage.file.OOu30078 pack, final long position,
-            final org.eclipse.jgit.internal.storage.file.Ou3007o8ooOou3007 cursor) throws IOException {
+    public InflaterWindow(final org.eclipse.jgit.internal.storage.file.PackHandle pack, final long position,
+            final org.eclipse.jgit.internal.storage.file.PackCursor cursor) throws IOException {
         super(cursor.packStream(pack, position));
     }
 }

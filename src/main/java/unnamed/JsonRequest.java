@@ -23,12 +23,11 @@ public void request(final Context context,
     Logger.debug("anti_addiction", "json : " + json);
 
     JSONObject postBody = buildRequestBody(json);
-    int method = Request.Method.POST;
 
     RequestManager.with(context)
             .asBuilder()
             .setUrl(url)
-            .setMethod(method)
+            .setMethod(Request.Method.POST)
             .setBody(postBody)
             .onSuccess(response -> {
                 Logger.debug("anti_addiction", "response : " + response);
@@ -64,8 +63,7 @@ public void request(final Context context,
         }
 
         if (clazz != null) {
-            String responseStr = origin.toString();
-            return JSON.parseObject(responseStr, getBeanClass());
+            return JSON.parseObject(origin.toString(), clazz);
         } else {
             return null;
         }

@@ -22,12 +22,12 @@ public class PackedObjectLoader extends BaseObjectLoader {
 
     public final int headerSize;
 
-    public final org.eclipse.jgit.internal.storage.file.OOu30078 packFile;
+    public final org.eclipse.jgit.internal.storage.file.PackHandle packFile;
 
     public final FileObjectDatabase objectDatabase;
 
     public PackedObjectLoader(final int type, final long size, final long offset,
-            final int headerSize, final org.eclipse.jgit.internal.storage.file.OOu30078 pack,
+            final int headerSize, final org.eclipse.jgit.internal.storage.file.PackHandle pack,
             final FileObjectDatabase db) {
         objectType = type;
         this.size = size;
@@ -44,7 +44,7 @@ public class PackedObjectLoader extends BaseObjectLoader {
     }
 
     public final ObjectId getObjectId() throws IOException {
-        return packFile.〇o8OOoO0(offset);
+        return packFile.findObjectForOffset(offset);
     }
 
     /** {@inheritDoc} */
@@ -75,8 +75,8 @@ public class PackedObjectLoader extends BaseObjectLoader {
     @Override
     public ObjectStream openStream() throws MissingObjectException,
             IOException {
-        final org.eclipse.jgit.internal.storage.file.Ou3007o8ooOou3007 or =
-                new org.eclipse.jgit.internal.storage.file.Ou3007o8ooOou3007(objectDatabase);
+        final org.eclipse.jgit.internal.storage.file.PackCursor or =
+                new org.eclipse.jgit.internal.storage.file.PackCursor(objectDatabase);
         final InflaterWindow wa;
         try {
             // Compressed data starts right after the object header, at offset + headerSize.
@@ -84,12 +84,11 @@ public class PackedObjectLoader extends BaseObjectLoader {
                     , offset + headerSize, or);
         } catch (IOException notCompressed) {
             // Fall back to opening the object through the cursor.
-            return or.oOO0808(getObjectId(), objectType).openStream();
+            return or.open(getObjectId(), objectType).openStream();
         }
         // The inflater comes from the cursor. Both the inflate stream and the buffering stream use
         // 8192-byte buffers.
-        final InflaterInputStream in = new InflaterInputStream(wa, or.〇〇O8〇0〇(),8192);
-        BufferedInputStream bufferIny = new BufferedInputStream(in, 8192);
-        return new ObjectStream.Inflated(objectType, size, bufferIny);
+        final InflaterInputStream in = new InflaterInputStream(wa, or.inflater(),8192);
+        return new ObjectStream.Inflated(objectType, size, new BufferedInputStream(in, 8192));
     }
 }

@@ -12,7 +12,7 @@ import java.util.Random;
 import org.eclipse.jgit.errors.LargeObjectException;
 import org.eclipse.jgit.internal.storage.file.FileRepository;
 import org.eclipse.jgit.internal.storage.file.GC;
-import org.eclipse.jgit.internal.storage.file.OOu30078;
+import org.eclipse.jgit.internal.storage.file.PackHandle;
 import org.eclipse.jgit.internal.storage.file.ObjectDirectory;
 import org.eclipse.jgit.internal.storage.file.Pack;
 import org.eclipse.jgit.lib.Constants;
@@ -52,7 +52,7 @@ final class PackFixture {
         }
 
         PackedObjectLoader loader = new PackedObjectLoader(Constants.OBJ_BLOB, blob.length, offset, header,
-                new OOu30078(pack), odb);
+                new PackHandle(pack), odb);
         assertEquals(id, loader.getObjectId());
         try (ObjectStream in = loader.openStream()) {
             assertEquals(Constants.OBJ_BLOB, in.getType());
@@ -67,7 +67,7 @@ final class PackFixture {
                 new File(dir, pack.getPackFile().create(org.eclipse.jgit.internal.storage.pack.PackExt.INDEX).getName()).toPath());
         Pack gone = new Pack(repo.getConfig(), copy, null);
         PackedObjectLoader fallback = new PackedObjectLoader(Constants.OBJ_BLOB, blob.length, offset, header,
-                new OOu30078(gone), odb);
+                new PackHandle(gone), odb);
         assertEquals(id, fallback.getObjectId());
         try (ObjectStream in = fallback.openStream()) {
             assertArrayEquals(blob, in.readAllBytes());

@@ -1,7 +1,7 @@
 /*
- * Stand-in, under the obfuscated name that PackedObjectLoader uses, for jgit's object reading cursor. It
- * hands on to real jgit's WindowCursor (org.eclipse.jgit 7.8.1), which is package-private there. Loads on
- * Android and Robolectric, not on a plain JVM (jgit's jar is signed).
+ * Stand-in for jgit's object reading cursor. It hands on to real jgit's WindowCursor (org.eclipse.jgit
+ * 7.8.1), which is package-private there. Loads on Android and Robolectric, not on a plain JVM (jgit's jar
+ * is signed).
  */
 package org.eclipse.jgit.internal.storage.file;
 
@@ -15,15 +15,15 @@ import org.eclipse.jgit.lib.ObjectLoader;
 import unnamed.BaseObjectLoader;
 import unnamed.ObjectStream;
 
-public class Ou3007o8ooOou3007 {
+public class PackCursor {
     final WindowCursor cursor;
 
-    public Ou3007o8ooOou3007(FileObjectDatabase db) {
+    public PackCursor(FileObjectDatabase db) {
         cursor = new WindowCursor(db);
     }
 
     /** Opens the object through the object database. */
-    public BaseObjectLoader oOO0808(AnyObjectId id, int typeHint) throws IOException {
+    public BaseObjectLoader open(AnyObjectId id, int typeHint) throws IOException {
         final ObjectLoader loader = cursor.open(id, typeHint);
         return new BaseObjectLoader() {
             @Override
@@ -54,12 +54,12 @@ public class Ou3007o8ooOou3007 {
     }
 
     /** An inflater of the cursor; closing the stream from packStream hands it back. */
-    public Inflater 〇〇O8〇0〇() {
+    public Inflater inflater() {
         return cursor.inflater();
     }
 
     /** The raw bytes of the pack from the given position, read through this cursor. */
-    public InputStream packStream(OOu30078 pack, long position) throws IOException {
+    public InputStream packStream(PackHandle pack, long position) throws IOException {
         return new PackInputStream(pack.pack, position, cursor);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in, under the obfuscated name that PackedObjectLoader uses, for jgit's pack file handle. It hands
+ * Stand-in for jgit's pack file handle, whose findObjectForOffset jgit keeps package-private. It hands
  * on to real jgit's Pack (org.eclipse.jgit 7.8.1). Loads on Android and Robolectric, not on a plain JVM
  * (jgit's jar is signed).
  */
@@ -9,15 +9,15 @@ import java.io.IOException;
 
 import org.eclipse.jgit.lib.ObjectId;
 
-public class OOu30078 {
+public class PackHandle {
     final Pack pack;
 
-    public OOu30078(Pack pack) {
+    public PackHandle(Pack pack) {
         this.pack = pack;
     }
 
     /** The id of the object whose header starts at this offset of the pack. */
-    public ObjectId 〇o8OOoO0(long offset) throws IOException {
+    public ObjectId findObjectForOffset(long offset) throws IOException {
         return pack.findObjectForOffset(offset);
     }
 }
