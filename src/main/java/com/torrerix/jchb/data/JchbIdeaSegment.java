@@ -14,10 +14,10 @@ public enum JchbIdeaSegment {
     /**
      * Built once from values(), so getEntries returns one cached list in declaration order.
      */
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<JchbIdeaSegment> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries<JchbIdeaSegment> getEntries() {
-        return $ENTRIES;
+        return ENTRIES;
     }
 }

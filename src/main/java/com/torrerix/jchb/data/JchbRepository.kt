@@ -467,7 +467,7 @@ object JchbRepository {
         segment: JchbIdeaSegment = JchbIdeaSegment.ALL,
         limit: Int = 200
     ): List<IdeaSummary> = withContext(Dispatchers.IO) {
-        JchbRepositoryIdeas2(category, limit, segment)()
+        IdeasBlock(category, limit, segment)()
     }
 
     suspend fun ideaDetail(ideaId: String): IdeaDetail? = withContext(Dispatchers.IO) {
@@ -550,18 +550,17 @@ object JchbRepository {
         val weekStart = weekStartMs()
         // Outfits from the start of the week up to the last millisecond of its seventh day
         val plannedOutfits = dao.outfitsBetween(weekStart, weekStart + 6 * 86_400_000L + 86_400_000L - 1)
-        val startDate = weekStart
         // Seven flags, index 0 being the week start; day n begins n × 86,400,000 ms later, so offset 2
         // adds 172,800,000.
-        val summary = (0 until 7).map { offset ->
-            val day = startDate + offset * 86_400_000L
+        val weekFlags = (0 until 7).map { offset ->
+            val day = weekStart + offset * 86_400_000L
             // A day is marked only when an outfit's date, cut to its day start, equals that day exactly.
             plannedOutfits.any { dayStartMs(it.dateMs) == day }
         }
         val latest = dao.outfits(5).map { it.toOutfitSummary() }
         val colorStats = buildColorStats()
         return OutfitHomeOverview(
-            weekFlags = summary,
+            weekFlags = weekFlags,
             recentOutfits = latest,
             colorStats = colorStats,
         )
@@ -857,8 +856,8 @@ object JchbRepository {
             dao.wishCount() + dao.memoryCount()
     }
 
-    /** 扫描并投递提醒（幂等去重）。 */
     /**
+     * 扫描并投递提醒（幂等去重）。
      * This only fires for reminders whose local date is today and whose hour and minute equal the
      * current ones. If no poll runs during that minute, the reminder is not shown later. Repeated
      * polls in the same minute are suppressed by the wasNotified/markNotified key.
@@ -907,7 +906,7 @@ object JchbRepository {
                 // Fires only when a poll runs in exactly the configured minute; a poll outside that
                 // minute sends nothing.
                 if (hour == settings.checkinRemindHour && minute == settings.checkinRemindMinute) {
-                    dao.activeWish()?.let { wish ->
+                    dao.latestWish()?.let { wish ->
                         val todayCheckin = dao.checkinByWishAndDay(wish.wishId, todayStart)
                         // No reminder once today's check-in exists.
                         if (todayCheckin == null) {
@@ -1259,7 +1258,7 @@ object JchbRepository {
         return WishSummary(wishId, name, targetDateMs, stage, stageName, progress, streakDays, updatedAtMs)
     }
 
-    // Function forms of the mappers, for the pieces that call JchbRepository.toX(entity) or JchbRepository::toX.
+    // Function forms of the mappers, for callers that use JchbRepository.toX(entity) or JchbRepository::toX.
     @JvmName("ideaSummaryOf") internal fun toIdeaSummary(idea: IdeaEntity): IdeaSummary = idea.toIdeaSummary()
     @JvmName("memorySummaryOf") internal fun toMemorySummary(memory: MemoryEntity): MemorySummary = memory.toMemorySummary()
     @JvmName("listSummaryOf") internal suspend fun toShoppingListSummary(list: ShoppingListEntity): ShoppingListSummary = list.toShoppingListSummary()

@@ -5,7 +5,7 @@ suspend fun JchbRepository.shoppingListDetail(listId: String): ShoppingListDetai
     // Returns null for an unknown list id, so items are never loaded for it.
     val list = dao.shoppingListById(listId) ?: return null
     val items = dao.shoppingItemsByList(listId).map { it.toShoppingItemSummary() }
-    // budgetGap subtracts both the status-1 and status-0 totals from the budget, e.g. 100 - 30 -
+    // budgetRemaining subtracts both the status-1 and status-0 totals from the budget, e.g. 100 - 30 -
     // 20 = 50. Items with other statuses count toward neither total.
     return ShoppingListDetail(
         summary = list.toShoppingListSummary(),

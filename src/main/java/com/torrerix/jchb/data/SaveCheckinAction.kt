@@ -14,7 +14,7 @@ internal class SaveCheckinAction(
      * identity.
      */
     suspend fun execute(): String {
-        val db = JchbRepository.db; val dao = db.dao()
+        val dao = JchbRepository.db.dao()
         val wish = dao.wishById(wishId) ?: error("wish_not_found")
         val day = JchbRepository.dayStartMs(dateMs); val now = System.currentTimeMillis()
         val prior = dao.checkinByWishAndDay(wishId, day)

@@ -147,11 +147,11 @@ interface JchbDao {
     suspend fun activeWishes(limit: Int = 20): List<WishEntity>
 
     /**
-     * Despite the name, this applies no progress filter: it returns the most recently updated
+     * Unlike activeWishes, this applies no progress filter: it returns the most recently updated
      * wish, finished or not, and null only when the table is empty.
      */
     @Query("SELECT * FROM wish ORDER BY updatedAtMs DESC LIMIT 1")
-    suspend fun activeWish(): WishEntity?
+    suspend fun latestWish(): WishEntity?
 
     @Query("SELECT * FROM wish WHERE wishId = :id LIMIT 1")
     suspend fun wishById(id: String): WishEntity?

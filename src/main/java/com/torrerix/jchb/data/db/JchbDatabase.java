@@ -1,6 +1,5 @@
 package com.torrerix.jchb.data.db;
 
-import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.room.Database;
 import androidx.room.RoomDatabase;
 
@@ -9,7 +8,6 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Room 数据库。暖窝功能的本地持久化根。
  */
-@StabilityInferred(parameters = 1)
 @Database(
     entities = {
         IdeaEntity.class,
@@ -30,8 +28,6 @@ public abstract class JchbDatabase extends RoomDatabase {
     // Room builds the schema from the entity list above. With version 1 and no exported schema,
     // any entity change needs a version bump and a migration, or Room rejects the existing
     // database when it opens.
-    public static final int $stable = 0;
-
     /** 暖窝全部数据的单一访问入口。 */
     @NotNull
     public abstract JchbDao dao();

@@ -1,7 +1,7 @@
 package com.torrerix.jchb.data
 
 // Orders color stats by count, highest first.
-class JchbRepositoryBuildColorStatsComparator<T> : Comparator<ColorStat> {
+class ColorStatCountComparator : Comparator<ColorStat> {
     /**
      * Arguments are swapped to sort descending, and equal counts compare as 0.
      */

@@ -1,7 +1,7 @@
 package com.torrerix.jchb.data
 
 // Orders category spends by amount, largest first.
-class JchbRepositoryBuildCategorySpendsComparator<T> : Comparator<CategorySpend> {
+class CategorySpendAmountComparator : Comparator<CategorySpend> {
     /**
      * Arguments are swapped to sort descending, and equal amounts compare as 0.
      */

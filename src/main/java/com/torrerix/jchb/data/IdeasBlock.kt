@@ -1,7 +1,7 @@
 package com.torrerix.jchb.data
 
 /** Lists ideas: by category when one is given, otherwise by segment. */
-internal class JchbRepositoryIdeas2(
+internal class IdeasBlock(
     private val category: String?,
     private val limit: Int,
     private val segment: JchbIdeaSegment,
