@@ -68,38 +68,36 @@ object JchbColors {
     val text = Color(0xFF22201D)
 
     /**
+     * #ffffff 奶白
+     *
      * Milk equals opaque white, but the gradient lists start from Color.White, not Milk. Changing
      * Milk does not alter them.
      */
-    /** #ffffff 奶白 */
     val milk = Color(0xFFFFFFFF)
 
     /** #8c620e 金字 */
     val goldText = Color(0xFF8C620E)
 
     /**
+     * #b8323a 危险
+     *
      * Danger has the same value as Primary but is a separate constant, so retinting Primary leaves
      * Danger unchanged.
      */
-    /** #b8323a 危险 */
     val danger = Color(0xFFB8323A)
 
     // ——— 语义化别名 ———
 
-    /** 别名 [Text]。 */
-    /** 与 [Text] 相同。 */
+    /** 别名 [text]。 */
     val onWarm = text
 
-    /** 别名 [Gray4]。 */
-    /** 与 [Gray4] 相同。 */
+    /** 别名 [gray4]。 */
     val onWarmMuted = gray4
 
-    /** 大底暖点面（别名 [Paper]）。 */
-    /** 与 [Paper] 相同。 */
+    /** 大底暖点面（别名 [paper]）。 */
     val cream = paper
 
-    /** 卡面容暖点（别名 [Surface]）。 */
-    /** 与 [Surface] 相同。 */
+    /** 卡面容暖点（别名 [surface]）。 */
     val warmSurface = surface
 
     // ——— Gradients（供 Compose Brush 使用的色值列表） ———
@@ -125,19 +123,21 @@ object JchbColors {
      */
     val settingsGradient: List<Color> = listOf(gray5, onWarmMuted)
 
-    /** 二色：Primary → Accent */
     /**
+     * 二色：Primary → Accent
+     *
      * This is the only list made of two saturated tones, with no white stop.
      */
     val progressGradient: List<Color> = listOf(primary, accent)
 
     /**
+     * 同 [inspireGradient]。
+     *
      * This refers to the InspireGradient list itself, not a copy, so editing InspireGradient
      * changes Home as well.
      */
-    /** 同 [InspireGradient]。 */
     val homeGradient: List<Color> = inspireGradient
 
-    /** 同 [SettingsGradient]。 */
+    /** 同 [settingsGradient]。 */
     val profileGradient: List<Color> = settingsGradient
 }

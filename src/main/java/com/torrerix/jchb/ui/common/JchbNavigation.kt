@@ -108,9 +108,3 @@ fun Fragment.popBackJchb(): Boolean {
     host.childFragmentManager.popBackStack()
     return true
 }
-
-/**
- * 同 [Fragment.popBackJchb]，供以 Fragment 作参数的调用点使用。
- */
-@JvmName("popBackJchbOf")
-fun popBackJchb(fragment: Fragment): Boolean = fragment.popBackJchb()

@@ -18,14 +18,14 @@ internal class IdeaShoppingListAction(
         val listId = ensureInspireShoppingList()
         // Each item is saved as a new entry, and a blank category takes the first shopping
         // category. With no items, the toast still shows.
-        idea.items.forEach { i ->
+        idea.items.forEach { item ->
             JchbRepository.saveItem(
                 itemId = null,
                 listId = listId,
-                itemName = i.name,
-                category = i.category.ifBlank { JCHB_SHOPPING_CATEGORIES.first() },
-                quantity = i.qty,
-                priceEstimate = i.price,
+                itemName = item.name,
+                category = item.category.ifBlank { JCHB_SHOPPING_CATEGORIES.first() },
+                quantity = item.qty,
+                priceEstimate = item.price,
             )
         }
         JchbSession.bump()

@@ -10,7 +10,7 @@ import com.torrerix.jchb.R
  * One shared lambda instance per label; the RowScope receiver lets it fill a Row-scoped content
  * slot, such as a button's.
  */
-internal val favoriteText: @Composable RowScope.() -> Unit = {
+internal val blessingFavoriteText: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.jchb_favorite))
 }
 
@@ -18,6 +18,6 @@ internal val addToCartText: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.jchb_add_to_cart))
 }
 
-internal val favoriteTextAlt: @Composable RowScope.() -> Unit = {
+internal val ideaFavoriteText: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.jchb_favorite))
 }

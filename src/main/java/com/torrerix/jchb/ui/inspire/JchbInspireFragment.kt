@@ -27,7 +27,7 @@ class JchbInspireFragment : Fragment() {
         return ComposeView(requireContext()).apply {
             setContent {
                 JchbTheme {
-                    // onOpenLibrary and onOpenLibraryResults push the same library fragment with
+                    // onOpenLibrary and onAddToList push the same library fragment with
                     // the same title. The library gets no argument that tells the two apart.
                     // Inside apply, plain this is the ComposeView, hence the qualified this. Each
                     // tap builds a fresh fragment, and detail screens receive their id only

@@ -556,7 +556,7 @@ internal fun InspirationDetailScreen(ideaId: String, onAddItem: (String, IdeaIte
                 OutlinedButton(
                     onClick = { scope.launch { IdeaFavoriteAction(detail, context, ideaState).execute() } },
                     modifier = Modifier.weight(1f),
-                    content = favoriteTextAlt
+                    content = ideaFavoriteText
                 )
                 OutlinedButton(
                     onClick = { scope.launch { recordIdeaUse(context, detail) } },
@@ -658,7 +658,7 @@ internal fun BlessingDetailScreen(templateId: String) {
                     onClick = { scope.launch { BlessingFavoriteAction(detail, context, blessingState).execute() } },
                     modifier = Modifier.weight(1f)
                 ) {
-                    favoriteText()
+                    blessingFavoriteText()
                 }
             }
         }

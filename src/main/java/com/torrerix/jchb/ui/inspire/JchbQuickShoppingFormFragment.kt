@@ -51,7 +51,7 @@ class JchbQuickShoppingFormFragment : Fragment() {
                     initialName = arg.getString(ARG_PREFILL_NAME).orEmpty(),
                     initialCategory = arg.getString(ARG_PREFILL_CATEGORY).orEmpty(),
                     initialEstimated = arg.getString(ARG_PREFILL_PRICE).orEmpty(),
-                    onSaved = { popBackJchb(this@JchbQuickShoppingFormFragment) },
+                    onSaved = { this@JchbQuickShoppingFormFragment.popBackJchb() },
                 )
             }
         }

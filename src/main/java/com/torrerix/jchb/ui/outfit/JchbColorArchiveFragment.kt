@@ -18,7 +18,7 @@ class JchbColorArchiveFragment : Fragment() {
         // A new ComposeView is built on each onCreateView, so the screen's Compose state is
         // rebuilt whenever the fragment's view is recreated.
         return ComposeView(requireContext()).apply {
-            setContent(ComposableSingletons.`lambda-4`)
+            setContent(OutfitComposables.themedColorArchiveScreen)
         }
     }
 

@@ -32,7 +32,7 @@ class JchbOutfitFormFragment : Fragment() {
                     // After a save the form pops itself through popBackJchb, returning to the
                     // screen that pushed it.
                     OutfitFormScreen(
-                        onSaved = { popBackJchb(this@JchbOutfitFormFragment) },
+                        onSaved = { this@JchbOutfitFormFragment.popBackJchb() },
                     )
                 }
             }

@@ -501,7 +501,7 @@ private suspend fun saveOutfit(
     // The row is inserted before any scheduling, so a scheduling failure still leaves the outfit
     // saved.
     JchbRepository.db.dao().insertOutfit(
-        JchbOutfit(
+        newOutfitEntity(
             outfitDateMs = outfitDateMs,
             occasion = occasion.trim(),
             mainColor = mainColor.trim(),
@@ -536,7 +536,7 @@ private suspend fun saveOutfit(
 // Records the shown outfit again for today.
 private suspend fun copyOutfitDetail(detail: OutfitDetail, context: Context) {
     JchbRepository.db.dao().insertOutfit(
-        JchbOutfit(
+        newOutfitEntity(
             outfitDateMs = dayStartMs(),
             occasion = detail.occasion,
             mainColor = detail.mainColor,
@@ -550,7 +550,7 @@ private suspend fun copyOutfitDetail(detail: OutfitDetail, context: Context) {
     JchbRepository.db.dao().outfitById(detail.outfitId)?.let {
         JchbRepository.db.dao().updateOutfit(it.copy(reuseCount = it.reuseCount + 1))
     }
-    showJchbToast(context, "已复用到今天")
+    showJchbSaveToast(context, R.string.jchb_outfit_copied)
     // The bump reloads the home and detail screens, so the new copy appears in the lists.
     JchbSession.bump()
 }
@@ -570,7 +570,7 @@ private fun dayStartMs(now: Long = System.currentTimeMillis()): Long {
 }
 
 /** A new outfit row as the form and the copy write it: a fresh id, no reuses, not a favourite. */
-private fun JchbOutfit(
+private fun newOutfitEntity(
     outfitDateMs: Long,
     occasion: String,
     mainColor: String,

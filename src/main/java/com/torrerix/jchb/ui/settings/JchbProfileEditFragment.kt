@@ -26,7 +26,7 @@ class JchbProfileEditFragment : Fragment() {
                     // Back pops this fragment. The qualified this is needed because plain this
                     // inside apply is the ComposeView.
                     ProfileEditRoute(
-                        onSaved = { popBackJchb(this@JchbProfileEditFragment) },
+                        onSaved = { this@JchbProfileEditFragment.popBackJchb() },
                     )
                 }
             }

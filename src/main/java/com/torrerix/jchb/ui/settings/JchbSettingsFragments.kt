@@ -87,7 +87,7 @@ internal fun AboutPrivacyRoute(onLaunchPrivacy: () -> Unit) {
             )
         }
         Spacer(Modifier.height(12.dp))
-        JchbAppCard(content = ComposableSingletonsJchbSettingsFragmentsKt.lambda_1)
+        JchbAppCard(content = SettingsAboutCard.content)
         Spacer(Modifier.height(12.dp))
         JchbAppCard {
             Text(text = "📄", fontSize = 28.sp)
@@ -310,7 +310,7 @@ internal fun SettingsRoute(
     val reminderOutfit = remember { mutableStateOf(settings.reminderOutfit) }
     // Evaluated on every recomposition. It decides below whether the feedback and more-settings
     // rows exist at all.
-    val hidePrivacy = jchbShouldHideFeedbackAndPrivacySettings()
+    val hideFeedbackAndMore = jchbShouldHideFeedbackAndPrivacySettings()
     val refreshKey = JchbSession.refreshKey.intValue
 
     // Profile, record count and all four reminder flags are re-read from the repository and store
@@ -389,16 +389,15 @@ internal fun SettingsRoute(
             HorizontalDivider(color = JchbColors.gray2.copy(alpha = 0.5f))
             // Title and subtitle both come from the same string resource.
             val userProtocolTitle = stringResource(R.string.jchb_user_protocol)
-            val userProtocolSubtitle = stringResource(R.string.jchb_user_protocol)
             JchbSettingRow(
                 icon = "📄",
                 title = userProtocolTitle,
-                subtitle = userProtocolSubtitle,
+                subtitle = userProtocolTitle,
                 onClick = { launchOrToast(context) { PageHandler.pageActionListener!!.launchUserProtocol() } }
             )
             // When hidden, both the feedback and more-settings rows and their dividers are left
             // out. The user protocol row above is always shown.
-            if (!hidePrivacy) {
+            if (!hideFeedbackAndMore) {
                 HorizontalDivider(color = JchbColors.gray2.copy(alpha = 0.5f))
                 val feedbackTitle = stringResource(R.string.jchb_feedback)
                 JchbSettingRow(
@@ -421,7 +420,7 @@ internal fun SettingsRoute(
 }
 
 // Turning a reminder on first asks for notification permission; turning it off applies at once.
-internal fun settingsRouteSetReminder(onRequestNotification: ((Boolean) -> Unit) -> Unit, context: Context, enabled: Boolean, onEnable: () -> Unit, onDisable: () -> Unit) {
+internal fun setReminderWithPermission(onRequestNotification: ((Boolean) -> Unit) -> Unit, context: Context, enabled: Boolean, onEnable: () -> Unit, onDisable: () -> Unit) {
     if (!enabled) {
         onDisable()
     } else {

@@ -16,13 +16,13 @@ import com.torrerix.jchb.theme.JchbColors
 /**
  * 「关于」卡片（JchbAppCard 内）的 Composable 内容。
  */
-object ComposableSingletonsJchbSettingsFragmentsKt {
+object SettingsAboutCard {
 
   /**
    * Content for the about card. It runs in a ColumnScope, so the title and body stack vertically.
    * The title is a literal, while the body comes from string resources.
    */
-  internal var lambda_1: @Composable ColumnScope.() -> Unit = {
+  internal val content: @Composable ColumnScope.() -> Unit = {
     Text(
         text = "关于",
         fontSize = 15.sp,

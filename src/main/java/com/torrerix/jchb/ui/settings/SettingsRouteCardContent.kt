@@ -27,10 +27,10 @@ internal fun ColumnScope.SettingsRouteCardContent(
   // The lambda is remembered only on the inputs it reads besides the captured MutableState, so the
   // row keeps one callback across recompositions. Each branch writes both the UI state and the
   // store, keeping the switch and the saved value in step.
-  JchbSwitchRow("📅", stringResource(R.string.jchb_reminder_festival), stringResource(R.string.jchb_reminder_festival_desc), reminderFestival.value, remember(onRequestNotification, context, store) { { on -> settingsRouteSetReminder(onRequestNotification, context, on, { reminderFestival.value = true; store.reminderFestival = true }, { reminderFestival.value = false; store.reminderFestival = false }) } })
+  JchbSwitchRow("📅", stringResource(R.string.jchb_reminder_festival), stringResource(R.string.jchb_reminder_festival_desc), reminderFestival.value, remember(onRequestNotification, context, store) { { on -> setReminderWithPermission(onRequestNotification, context, on, { reminderFestival.value = true; store.reminderFestival = true }, { reminderFestival.value = false; store.reminderFestival = false }) } })
   HorizontalDivider(color = JchbColors.gray2.copy(alpha = 0.5f))
   // Same pattern as the festival row, but it writes reminderCheckin instead.
-  JchbSwitchRow("✅", stringResource(R.string.jchb_reminder_checkin), stringResource(R.string.jchb_reminder_checkin_desc), reminderCheckin.value, remember(onRequestNotification, context, store) { { on -> settingsRouteSetReminder(onRequestNotification, context, on, { reminderCheckin.value = true; store.reminderCheckin = true }, { reminderCheckin.value = false; store.reminderCheckin = false }) } })
+  JchbSwitchRow("✅", stringResource(R.string.jchb_reminder_checkin), stringResource(R.string.jchb_reminder_checkin_desc), reminderCheckin.value, remember(onRequestNotification, context, store) { { on -> setReminderWithPermission(onRequestNotification, context, on, { reminderCheckin.value = true; store.reminderCheckin = true }, { reminderCheckin.value = false; store.reminderCheckin = false }) } })
   HorizontalDivider(color = JchbColors.gray2.copy(alpha = 0.5f))
   JchbSettingRow("🔔", stringResource(R.string.jchb_reminder_settings), "采购与穿搭提醒", onReminderSettings)
 }

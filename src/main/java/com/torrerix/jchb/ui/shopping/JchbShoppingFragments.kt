@@ -300,10 +300,9 @@ internal fun ShoppingFormRoute(
                 } else {
                     scope.launch {
                         // A price that does not parse as a number is saved as 0.0. onSaved runs
-                        // only after saveShoppingForm returns, so a failure inside it skips
+                        // last in saveShoppingForm, so a failure inside it skips
                         // navigation.
-                        saveShoppingForm(listId, price.value.toDoubleOrNull() ?: 0.0, context, {}, name, category, quantity)
-                        onSaved()
+                        saveShoppingForm(listId, price.value.toDoubleOrNull() ?: 0.0, context, onSaved, name, category, quantity)
                     }
                 }
             }
