@@ -20,7 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs J1-J3: start, privacy dialog, seeding, bottom-bar tabs and sub-pages. */
+/** Start, privacy dialog, seeding, bottom-bar tabs and sub-pages. */
 class StartJobsTest : JchbAppTest() {
 
     private fun dialogShowing() = ShadowDialog.getLatestDialog()?.isShowing == true
@@ -30,7 +30,7 @@ class StartJobsTest : JchbAppTest() {
 
     private fun seededCounts() = runBlocking { JchbRepository.ideas().size to JchbRepository.blessings().size }
 
-    @Test fun j1PrivacyDialogOnceAndSeedingOnce() {
+    @Test fun privacyDialogOnceAndSeedingOnce() {
         start(agree = false)
         assertTrue(dialogShowing())
         assertEquals(string(R.string.jchb_privacy_dialog_body),
@@ -54,7 +54,7 @@ class StartJobsTest : JchbAppTest() {
         assertEquals(seeded, seededCounts())
     }
 
-    @Test fun j2TabsSwitchEachToItsHome() {
+    @Test fun tabsSwitchEachToItsHome() {
         start()
         val homes = listOf(
             Triple(R.id.nav_jchb_outfit, R.string.jchb_tab_outfit, R.string.jchb_outfit_kicker) to JchbOutfitFragment::class,
@@ -75,7 +75,7 @@ class StartJobsTest : JchbAppTest() {
         assertFalse(shown(string(R.string.jchb_outfit_kicker)))
     }
 
-    @Test fun j3SubpageTitleBothBackPathsAndTabKeepsItsPage() {
+    @Test fun subpageTitleBothBackPathsAndTabKeepsItsPage() {
         start()
         val library = string(R.string.jchb_library_title)
         val home = string(R.string.jchb_inspire_kicker)

@@ -12,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs J4-J9: the Inspire tab, driven from the launcher on the seeded ideas and blessings. */
+/** The Inspire tab, driven from the launcher on the seeded ideas and blessings. */
 class InspireJobsTest : JchbAppTest() {
 
     private fun expectToast(text: String) = waitUntil("toast '$text'") { ShadowToast.getTextOfLatestToast()?.toString() == text }
@@ -22,7 +22,7 @@ class InspireJobsTest : JchbAppTest() {
         waitUntil("idea detail") { shown(string(R.string.jchb_bind_wish)) }
     }
 
-    @Test fun j4HomeCountsBlessingsSegmentsAndRecentIdeas() {
+    @Test fun homeCountsBlessingsSegmentsAndRecentIdeas() {
         start()
         waitUntil("overview") { shown(string(R.string.jchb_stat_convertible)) }
         // 3 seeded blessings, 7 items across the seeded ideas, none favourited yet.
@@ -36,7 +36,7 @@ class InspireJobsTest : JchbAppTest() {
         assertFalse(shown("除夕守岁小仪式"))
     }
 
-    @Test fun j5LibraryFiltersByCategoryChip() {
+    @Test fun libraryFiltersByCategoryChip() {
         start()
         click(string(R.string.jchb_manage))
         find("乔迁暖房准备")
@@ -46,7 +46,7 @@ class InspireJobsTest : JchbAppTest() {
         assertFalse(shown("春节门口焕新"))
     }
 
-    @Test fun j6IdeaDetailFavouriteUseListAndWish() {
+    @Test fun ideaDetailFavouriteUseListAndWish() {
         start()
         openIdea("春节门口焕新")
         find("量好门框尺寸")
@@ -72,7 +72,7 @@ class InspireJobsTest : JchbAppTest() {
         assertEquals("春节门口焕新", runBlocking { JchbRepository.wishes() }.single().name)
     }
 
-    @Test fun j7NewIdeaFormRefusesEmptyTitle() {
+    @Test fun newIdeaFormRefusesEmptyTitle() {
         start()
         click(string(R.string.jchb_action_save_idea))
         click(string(R.string.jchb_save))
@@ -89,7 +89,7 @@ class InspireJobsTest : JchbAppTest() {
         assertEquals(listOf("元宵", "灯谜"), idea.tags)
     }
 
-    @Test fun j8BlessingCopyAndUseThenFavourite() {
+    @Test fun blessingCopyAndUseThenFavourite() {
         start()
         click("给长辈的新春祝福")
         click(string(R.string.jchb_copy_use))
@@ -102,7 +102,7 @@ class InspireJobsTest : JchbAppTest() {
         assertTrue(runBlocking { JchbRepository.blessingDetail("seed_blessing_spring_elder") }!!.favorite)
     }
 
-    @Test fun j9QuickWishFromHomeAndQuickItemFromAnIdea() {
+    @Test fun quickWishFromHomeAndQuickItemFromAnIdea() {
         start()
         click(string(R.string.jchb_action_to_wish))
         click(string(R.string.jchb_add_wish))

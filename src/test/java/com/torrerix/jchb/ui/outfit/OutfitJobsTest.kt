@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
 
-/** Jobs J10-J13: the Outfit tab, driven from the launcher on outfits entered through its form. */
+/** The Outfit tab, driven from the launcher on outfits entered through its form. */
 class OutfitJobsTest : JchbAppTest() {
 
     private fun expectToast(text: String) = waitUntil("toast '$text'") { ShadowToast.getTextOfLatestToast()?.toString() == text }
@@ -44,7 +44,7 @@ class OutfitJobsTest : JchbAppTest() {
         waitUntil("saved outfit listed") { shown(string(R.string.jchb_outfit_title)) }
     }
 
-    @Test fun j10HomeWeekStripTodayLatestAndColourStats() {
+    @Test fun homeWeekStripTodayLatestAndColourStats() {
         start()
         click(string(R.string.jchb_tab_outfit))
         waitUntil("empty state") { shown(string(R.string.jchb_empty_outfits)) }
@@ -58,7 +58,7 @@ class OutfitJobsTest : JchbAppTest() {
         assertTrue(texts().toString(), texts().any { it.contains("青绿") } && shown("1 次"))
     }
 
-    @Test fun j11FormSavesWithReminderForThisTimeTomorrow() {
+    @Test fun formSavesWithReminderForThisTimeTomorrow() {
         start()
         val before = System.currentTimeMillis()
         recordOutfit("金", remind = true)
@@ -72,7 +72,7 @@ class OutfitJobsTest : JchbAppTest() {
         assertEquals(remindAt, alarms.peekNextScheduledAlarm()!!.triggerAtTime)
     }
 
-    @Test fun j11ReminderAlarmRaisesTheDueOutfitOnce() {
+    @Test fun reminderAlarmRaisesTheDueOutfitOnce() {
         start()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         JchbRepository.settingsStore().reminderOutfit = true
@@ -88,7 +88,7 @@ class OutfitJobsTest : JchbAppTest() {
         assertEquals(listOf("婚礼 · 红"), shown.map { it.extras.getString(Notification.EXTRA_TEXT) })
     }
 
-    @Test fun j12DetailCopiesToTodayAndCountsTheReuse() {
+    @Test fun detailCopiesToTodayAndCountsTheReuse() {
         start()
         recordOutfit("粉")
         click("通勤 · 粉")
@@ -99,7 +99,7 @@ class OutfitJobsTest : JchbAppTest() {
         assertEquals(listOf(dayStartMs(), dayStartMs()), outfits.map { it.dateMs })
     }
 
-    @Test fun j13ColourArchiveShowsTipsAndMyStats() {
+    @Test fun colourArchiveShowsTipsAndMyStats() {
         start()
         recordOutfit("青绿")
         click(string(R.string.jchb_manage))

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs J23-J27: the Settings tab and its pages, driven from the launcher. */
+/** The Settings tab and its pages, driven from the launcher. */
 class SettingsJobsTest : JchbAppTest() {
 
     @After fun dropListener() { PageHandler.pageActionListener = null }
@@ -51,7 +51,7 @@ class SettingsJobsTest : JchbAppTest() {
         idle()
     }
 
-    @Test fun j23SettingsHomeRemindersAndPageHandlerRows() {
+    @Test fun settingsHomeRemindersAndPageHandlerRows() {
         start()
         addWish("学会做年夜饭")
         openSettings()
@@ -82,7 +82,7 @@ class SettingsJobsTest : JchbAppTest() {
         assertFalse(shown(string(R.string.jchb_more_settings)))
     }
 
-    @Test fun j24ProfileEditRefusesEmptyNickname() {
+    @Test fun profileEditRefusesEmptyNickname() {
         start()
         openSettings()
         click(string(R.string.jchb_profile_section))
@@ -98,7 +98,7 @@ class SettingsJobsTest : JchbAppTest() {
         assertEquals("🧧", JchbRepository.loadProfile().avatarEmoji)
     }
 
-    @Test fun j25ReminderSettingsRaiseADueCheckinOnce() {
+    @Test fun reminderSettingsRaiseADueCheckinOnce() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         start()
         addWish("每天跑步")
@@ -119,7 +119,7 @@ class SettingsJobsTest : JchbAppTest() {
         assertTrue(shown.single().extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("每天跑步"))
     }
 
-    @Test fun j26AboutAndPrivacyPage() {
+    @Test fun aboutAndPrivacyPage() {
         start()
         openSettings()
         click(string(R.string.jchb_privacy_policy))
@@ -132,7 +132,7 @@ class SettingsJobsTest : JchbAppTest() {
         find(string(R.string.jchb_feedback))
     }
 
-    @Test fun j27ExportClearAndImportBackup() {
+    @Test fun exportClearAndImportBackup() {
         start()
         addWish("去看海")
         openSettings()

@@ -16,7 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** Shopping tab (J14-J17), driven from the launcher by taps; a template gives a list with a budget and items in several categories. */
+/** Shopping tab, driven from the launcher by taps; a template gives a list with a budget and items in several categories. */
 class ShoppingJobsTest : JchbAppTest() {
 
     private fun money(v: Double) = if (v % 1.0 == 0.0) "¥${v.toInt()}" else String.format("¥%.2f", v)
@@ -46,7 +46,7 @@ class ShoppingJobsTest : JchbAppTest() {
         idle(300)
     }
 
-    @Test fun j17TemplateBecomesNewListWithItsItems() {
+    @Test fun templateBecomesNewListWithItsItems() {
         val template = reuseTemplate()
         val items = items()
         assertEquals(template.itemCount, items.size)
@@ -59,7 +59,7 @@ class ShoppingJobsTest : JchbAppTest() {
         assertFalse(shown(string(R.string.jchb_empty_lists)))
     }
 
-    @Test fun j14HomeShowsBudgetSpendsStepsAndTicksOffPending() {
+    @Test fun homeShowsBudgetSpendsStepsAndTicksOffPending() {
         reuseTemplate()
         back()
         val items = items()
@@ -77,7 +77,7 @@ class ShoppingJobsTest : JchbAppTest() {
         pending.forEach { assertTrue(shown(it.itemName)) }
     }
 
-    @Test fun j15DetailTotalsFiltersAndToggle() {
+    @Test fun detailTotalsFiltersAndToggle() {
         reuseTemplate()
         tick(0)
         waitUntil("bought") { items().any { it.purchaseStatus == JCHB_PURCHASE_STATUSES[1] } }
@@ -100,7 +100,7 @@ class ShoppingJobsTest : JchbAppTest() {
         waitUntil("untoggled") { shown("已购 ¥0") }
     }
 
-    @Test fun j16ItemFormRefusesEmptyNameThenAddsToTheList() {
+    @Test fun itemFormRefusesEmptyNameThenAddsToTheList() {
         reuseTemplate()
         back()
         val before = items().size

@@ -12,12 +12,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** Wish tab (J18-J22), driven from the launcher by taps on data entered through the app. */
+/** Wish tab, driven from the launcher by taps on data entered through the app. */
 class WishJobsTest : JchbAppTest() {
 
     private fun toast(id: Int) = assertEquals(string(id), ShadowToast.getTextOfLatestToast())
 
-    /** Opens the Wish tab and adds a wish through the form (J19's path). */
+    /** Opens the Wish tab and adds a wish through the form. */
     private fun addWish(name: String) {
         start()
         click(string(R.string.jchb_tab_wish))
@@ -40,7 +40,7 @@ class WishJobsTest : JchbAppTest() {
         toast(R.string.jchb_saved)
     }
 
-    @Test fun j19WishFormRefusesEmptyNameThenShowsTheWish() {
+    @Test fun wishFormRefusesEmptyNameThenShowsTheWish() {
         start()
         click(string(R.string.jchb_tab_wish))
         assertTrue(shown(string(R.string.jchb_empty_wishes)))
@@ -54,7 +54,7 @@ class WishJobsTest : JchbAppTest() {
         assertTrue(shown("0%"))
     }
 
-    @Test fun j18HomePagerChecksInAndShowsTimeline() {
+    @Test fun homePagerChecksInAndShowsTimeline() {
         addWish("学会游泳")
         assertTrue(shown(string(R.string.jchb_empty_memories)))
         checkin(JCHB_CHECKIN_STATUSES[0], "第一次")
@@ -63,7 +63,7 @@ class WishJobsTest : JchbAppTest() {
         assertTrue(shown("连续 1 天"))
     }
 
-    @Test fun j20DetailShowsStagesAndCheckins() {
+    @Test fun detailShowsStagesAndCheckins() {
         addWish("学会游泳")
         checkin(JCHB_CHECKIN_STATUSES[1], "下水十分钟")
         click("学会游泳")
@@ -72,7 +72,7 @@ class WishJobsTest : JchbAppTest() {
         assertTrue(shown("打卡记录") && shown("下水十分钟") && shown(JCHB_CHECKIN_STATUSES[1]))
     }
 
-    @Test fun j21CheckinMovesProgressStageAndStreakOncePerDay() {
+    @Test fun checkinMovesProgressStageAndStreakOncePerDay() {
         addWish("学会游泳")
         click("学会游泳")
         waitUntil("detail") { shown("阶段1") }
@@ -90,7 +90,7 @@ class WishJobsTest : JchbAppTest() {
         assertFalse(shown("第一回"))
     }
 
-    @Test fun j22MemoryFormAndDetailWithFavouriteHighlights() {
+    @Test fun memoryFormAndDetailWithFavouriteHighlights() {
         start()
         click(string(R.string.jchb_tab_wish))
         click(string(R.string.jchb_add_memory))
