@@ -10,7 +10,7 @@ internal class SaveCheckinAction(
     private val status: String,
 ) {
     /**
-     * Reuses the id and createdAt of an existing checkin for the same day, so one day keeps one
+     * Reuses the id and createdAtMs of an existing checkin for the same day, so one day keeps one
      * identity.
      */
     suspend fun execute(): String {

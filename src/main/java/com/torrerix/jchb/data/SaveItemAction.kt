@@ -2,7 +2,7 @@ package com.torrerix.jchb.data
 
 import com.torrerix.jchb.data.db.ShoppingItemEntity
 
-/** Insert/update an item and bump the parent list's updatedAt. */
+/** Insert/update an item and bump the parent list's updatedAtMs. */
 private class SaveItemAction(
     private val itemId: String?,
     private val listId: String,
