@@ -924,13 +924,13 @@ object JchbRepository {
             if (settings.reminderFestival) {
                 // Only the 100 lists returned here are checked, matched by the calendar day of their
                 // deadline. The key holds the day only, so each list is reminded once on that day.
-                for (l in dao.shoppingLists(100)) {
-                    if (dayStartMs(l.deadlineMs) == todayStart) {
-                        val key = notifyKey("festival", l.listId, Calendar.getInstance().apply { timeInMillis = todayStart })
+                for (list in dao.shoppingLists(100)) {
+                    if (dayStartMs(list.deadlineMs) == todayStart) {
+                        val key = notifyKey("festival", list.listId, Calendar.getInstance().apply { timeInMillis = todayStart })
                         if (settings.wasNotified(key)) continue
                         JchbNotificationHelper.showReminder(
                             context, "节日筹备提醒",
-                            "「${l.festivalName}」清单今日截止，记得复核"
+                            "「${list.festivalName}」清单今日截止，记得复核"
                         )
                         settings.markNotified(key)
                     }

@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 /**
- * Hosts the inspiration form screen in a ComposeView. The screen's back action pops this fragment
+ * Hosts the inspiration form screen in a ComposeView. The screen's save callback pops this fragment
  * through popBackJchb.
  */
 class JchbInspirationFormFragment : Fragment() {

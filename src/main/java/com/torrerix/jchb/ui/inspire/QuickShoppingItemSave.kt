@@ -3,6 +3,7 @@ package com.torrerix.jchb.ui.inspire
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import com.torrerix.jchb.R
 import com.torrerix.jchb.data.JchbRepository
 import com.torrerix.jchb.data.JchbSession
 import com.torrerix.jchb.ui.common.showJchbSaveToast
@@ -27,7 +28,7 @@ internal suspend fun saveQuickShoppingItem(
         priceEstimate = price.value.toDoubleOrNull() ?: 0.0,
     )
     JchbSession.bump()
-    showJchbSaveToast(context, com.torrerix.jchb.R.string.jchb_item_saved)
+    showJchbSaveToast(context, R.string.jchb_item_saved)
     onSaved()
 }
 

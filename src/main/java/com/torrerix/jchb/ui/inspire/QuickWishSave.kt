@@ -3,6 +3,7 @@ package com.torrerix.jchb.ui.inspire
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import com.torrerix.jchb.R
 import com.torrerix.jchb.data.JchbRepository
 import com.torrerix.jchb.data.JchbSession
 import com.torrerix.jchb.ui.common.showJchbToast
@@ -21,7 +22,7 @@ internal suspend fun saveQuickWish(
         targetDateMs = now + 90L * 24 * 3600 * 1000,
     )
     JchbSession.bump()
-    showJchbToast(context, context.getString(com.torrerix.jchb.R.string.jchb_add_wish))
+    showJchbToast(context, context.getString(R.string.jchb_add_wish))
     onSaved()
 }
 
